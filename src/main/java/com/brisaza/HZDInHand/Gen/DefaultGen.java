@@ -298,8 +298,10 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
                     it.putExtras(b);
                     startActivity(it);
                 }
-                // Removes the AVOS payload so the next onResume does not read it again.
+                // Removes the push payloads so the next onResume does not read them again.
                 this.getIntent().removeExtra("com.avos.avoscloud.Data");
+                this.getIntent().removeExtra("GeTuiPushData");
+                this.getIntent().removeExtra("AlibabaPushData");
             } catch (Exception e) {
 
             } finally {
@@ -340,8 +342,7 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
     @Override
     public void OnSelectBottomTabClick(int index) {
         // Every selection builds a new fragment and posts Pause on the EventBus for its
-        // subscribers. Index 4 has no case, so it only updates fragmentSelectIndex; index 5 uses
-        // tag "defaultFragments4".
+        // subscribers. Index 4 has no case, so it only updates fragmentSelectIndex.
         fragmentSelectIndex = index;
         switch (index) {
             case 0:
@@ -389,8 +390,8 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
             case 5:
                 // fragment对象
                 UserCenterFragment userCenterFragment = new UserCenterFragment();
-                tag = "defaultFragments4";
-                switchFragment(R.id.frame_container, userCenterFragment,"defaultFragments4");
+                tag = "defaultFragments5";
+                switchFragment(R.id.frame_container, userCenterFragment,"defaultFragments5");
                 EventBus.getDefault().post(new Pause());
                 break;
         }

@@ -15,6 +15,7 @@ import com.brisaza.HZDInHand.AppApplication;
 import com.brisaza.HZDInHand.Gen.DefaultFragments.NewsTopNavFactory;
 import com.brisaza.HZDInHand.Plugins.CommonDialog;
 import com.brisaza.HZDInHand.R;
+import com.brisaza.HZDInHand.SkinConfig;
 import com.brisaza.HZDInHand.manager.AppManager;
 import com.brisaza.HZDInHand.manager.LaunchManger;
 import com.brisaza.HZDInHand.util.SprfUtil;
@@ -404,6 +405,7 @@ public class StartGen extends BaseGen
                     clientApp = (ClientApp) msg.obj;
                     if (clientApp != null) {
                         AppApplication.appSkin = clientApp.getAppSkin();
+                        new SkinConfig(getApplicationContext(), clientApp.getAppSkin());
                     }
                     break;
             }

@@ -157,6 +157,7 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
         // to 60.
         PageSize = 30;
         PageIndex = 1;
+        refreshType = 1;
         client_column_id = getArguments().getInt("ClientColumnId");
     }
 

@@ -239,9 +239,10 @@ public class ForumTopicListGen extends BaseGen {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 matches the one used to open ForumTopicCreateGen. With result code 1,
-        // refreshType 1 makes the new response replace the whole list.
+        // refreshType 1 makes page 1 of the new response replace the whole list.
         if (resultCode == 1 && requestCode == 1) {
             refreshType = 1;
+            PageIndex = 1;
             LoadData();
             //刷新列表
         }
