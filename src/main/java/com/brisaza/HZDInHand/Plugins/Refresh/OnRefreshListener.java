@@ -1,0 +1,8 @@
+package com.brisaza.HZDInHand.Plugins.Refresh;
+
+/**
+ * 下拉刷新回调（SwipeToLoadLayout）
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}
