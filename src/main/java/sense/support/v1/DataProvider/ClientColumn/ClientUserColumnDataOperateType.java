@@ -1,0 +1,8 @@
+package sense.support.v1.DataProvider.ClientColumn;
+
+/**
+ * Operations of ClientUserColumnData.
+ */
+public enum ClientUserColumnDataOperateType {
+    GetListOfUser, Create, Delete
+}
