@@ -92,19 +92,15 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
     }
 
     /**
-     * Reuses the adapter once it exists. The favourite listener and setAdapter run again on every
-     * call.
+     * Builds the adapter over the collection just received, so a rebuilt view shows it and not the
+     * one kept from before. The favourite listener and setAdapter run again on every call.
      */
     private void showList() {
         if (home_list == null) {
             home_list = (RecyclerView) rootView.findViewById(R.id.swipe_target);
         }
 
-        if (reconstitutionTopNewsDailyIndexAdapter == null) {
-            reconstitutionTopNewsDailyIndexAdapter = new ReconstitutionTopNewsDailyIndexAdapter(_context, clientColumnContentCollections);
-        } else {
-            reconstitutionTopNewsDailyIndexAdapter.notifyDataSetChanged();
-        }
+        reconstitutionTopNewsDailyIndexAdapter = new ReconstitutionTopNewsDailyIndexAdapter(_context, clientColumnContentCollections);
 
         reconstitutionTopNewsDailyIndexAdapter.setOnWeiXinArticleCollectionListener(new ReconstitutionTopNewsDailyIndexAdapter.WeiXinArticleCollectionListener() {
             @Override
