@@ -53,7 +53,7 @@ public class StartGenTest extends AppTestBase {
         assertEquals(1, SprfUtil.getInt(start, "show_dialog", 0));
         assertTrue(MobSDK.isPolicyGranted());
         assertFalse(dialog.isShowing());
-        waitForAdList();
+        waitForAdList(false);
         waitFor(() -> nextStartedOf(start) != null);
         assertEquals(StartBootPicGen.class.getName(), started.getComponent().getClassName());
         // J2 first launch of the version: boot ad 371 fetched, flag set
@@ -191,9 +191,10 @@ public class StartGenTest extends AppTestBase {
 
     private Intent launch(boolean adsAnswer) {
         SprfUtil.setInt(app, "show_dialog", 1);
+        boolean flip = SprfUtil.getBoolean(app, BOOT_FLAG, false);
         startGen = start(StartGen.class);
         if (adsAnswer) {
-            waitForAdList();
+            waitForAdList(flip);
         }
         waitFor(() -> nextStartedOf(startGen) != null);
         assertTrue(startGen.isFinishing());
@@ -203,10 +204,11 @@ public class StartGenTest extends AppTestBase {
     private Intent started;
 
     /** Lets the ad reply arrive before the 2 s fade (clock time) ends, as on a device. */
-    private void waitForAdList() {
+    private void waitForAdList(final boolean flip) {
         idle(20);
-        waitFor(() -> LaunchManger.getInstance().getBootAdContentCollections() != null
-                || LaunchManger.getInstance().getStartFlipSiteAdContentPicCollections() != null);
+        // the boot reply sets the flag in this app's prefs; a late reply of an earlier test cannot
+        waitFor(() -> flip ? LaunchManger.getInstance().getStartFlipSiteAdContentPicCollections() != null
+                : SprfUtil.getBoolean(app, BOOT_FLAG, false));
     }
 
     private Intent nextStartedOf(StartGen start) {
