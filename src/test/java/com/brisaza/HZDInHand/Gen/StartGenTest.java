@@ -54,7 +54,7 @@ public class StartGenTest extends AppTestBase {
         assertTrue(MobSDK.isPolicyGranted());
         assertFalse(dialog.isShowing());
         waitForAdList(false);
-        waitFor(() -> nextStartedOf(start) != null);
+        jumped(start);
         assertEquals(StartBootPicGen.class.getName(), started.getComponent().getClassName());
         // J2 first launch of the version: boot ad 371 fetched, flag set
         assertTrue(SprfUtil.getBoolean(start, BOOT_FLAG, false));
@@ -76,7 +76,8 @@ public class StartGenTest extends AppTestBase {
         settle();
         assertEquals(0, SprfUtil.getInt(start, "show_dialog", 0));
         assertFalse(MobSDK.isPolicyGranted());
-        assertNull(nextStartedOf(start));
+        idle(10);
+        assertNull(nextStarted(start));
     }
 
     @Test
@@ -196,9 +197,7 @@ public class StartGenTest extends AppTestBase {
         if (adsAnswer) {
             waitForAdList(flip);
         }
-        waitFor(() -> nextStartedOf(startGen) != null);
-        assertTrue(startGen.isFinishing());
-        return started;
+        return jumped(startGen);
     }
 
     private Intent started;
@@ -211,9 +210,15 @@ public class StartGenTest extends AppTestBase {
                 : SprfUtil.getBoolean(app, BOOT_FLAG, false));
     }
 
-    private Intent nextStartedOf(StartGen start) {
-        idle(100);
-        started = nextStarted(start);
+    /** Runs the fade to its end and returns the last screen started, the one this StartGen opened. */
+    private Intent jumped(final StartGen start) {
+        waitFor(() -> {
+            idle(10);
+            return start.isFinishing();
+        });
+        for (Intent next = nextStarted(start); next != null; next = nextStarted(start)) {
+            started = next;
+        }
         return started;
     }
 }
