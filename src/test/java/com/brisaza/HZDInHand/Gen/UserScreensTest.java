@@ -131,7 +131,7 @@ public class UserScreensTest extends AppTestBase {
     public void favouritesListTheUsersAndOpenTheLink() { // J35 favourites
         UserCenterTest.storeUser(app(), null);
         UserFavoriteListGen a = start(UserFavoriteListGen.class);
-        ListView list = rows(a, R.id.user_favorite_list_view, 2);
+        ListView list = rows(a, R.id.user_list_view, 2);
         assertEquals("开学典礼直播回放", rowText(list, 0, R.id.user_list_item_title));
         Intent intent = tap(a, list, 0);
         assertEquals(OutWebViewGen.class.getName(), intent.getComponent().getClassName());
@@ -154,7 +154,7 @@ public class UserScreensTest extends AppTestBase {
     public void myActivitiesOpenTheDocumentPage() { // J35 activities
         UserCenterTest.storeUser(app(), null);
         UserActivityListGen a = start(UserActivityListGen.class);
-        ListView list = rows(a, R.id.user_activity_list_view, 2);
+        ListView list = rows(a, R.id.user_list_view, 2);
         assertEquals("航拍校园秋色", rowText(list, 1, R.id.user_list_item_title));
         Intent intent = tap(a, list, 0);
         assertEquals(OutWebViewGen.class.getName(), intent.getComponent().getClassName());
@@ -166,7 +166,7 @@ public class UserScreensTest extends AppTestBase {
     public void myTopicsOpenTheTopicsForum() { // J35 topics
         UserCenterTest.storeUser(app(), null);
         UserForumTopicListGen a = start(UserForumTopicListGen.class);
-        ListView list = rows(a, R.id.user_forum_topic_list_view, 2);
+        ListView list = rows(a, R.id.user_list_view, 2);
         assertEquals("图书馆哪个区域最适合自习？", rowText(list, 0, R.id.forum_topic_item_title));
         assertEquals(ForumTopicListGen.class.getName(), tap(a, list, 0).getComponent().getClassName());
         assertEquals(1, app().getCurrentForum().getForumId());
@@ -177,7 +177,7 @@ public class UserScreensTest extends AppTestBase {
     public void myPostsOpenTheirTopic() { // J35 posts
         UserCenterTest.storeUser(app(), null);
         UserForumPostListGen a = start(UserForumPostListGen.class);
-        ListView list = rows(a, R.id.user_forum_post_list_view, 2);
+        ListView list = rows(a, R.id.user_list_view, 2);
         assertEquals("已报名，期待比赛！", rowText(list, 0, R.id.user_list_item_title));
         assertEquals(ForumPostListGen.class.getName(), tap(a, list, 0).getComponent().getClassName());
         assertEquals(2, app().getCurrentForumTopic().getForumTopicId());
@@ -210,7 +210,7 @@ public class UserScreensTest extends AppTestBase {
         new UserFavoriteClass(host, favorite).Create();
         waitFor(() -> "已经收藏过了".equals(lastToast()));
         UserFavoriteListGen a = start(UserFavoriteListGen.class);
-        Intent intent = tap(a, rows(a, R.id.user_favorite_list_view, 3), 0);
+        Intent intent = tap(a, rows(a, R.id.user_list_view, 3), 0);
         assertEquals(DocumentNewsDetailGen.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra("tableId", 0));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brisaza.HZDInHand.AppApplication;
 import com.brisaza.HZDInHand.Control.NavTopBarSimple;
 import com.brisaza.HZDInHand.Gen.BaseGen;
+import com.brisaza.HZDInHand.Gen.User.UserListAdapter;
 import com.brisaza.HZDInHand.Gen.User.UserLoginGen;
 import com.brisaza.HZDInHand.Plugins.PullToRefresh.PullToRefreshView;
 import com.brisaza.HZDInHand.R;
@@ -26,6 +27,7 @@ import sense.support.v1.DataProvider.Forum.ForumTopic;
 import sense.support.v1.DataProvider.Site.Site;
 import sense.support.v1.DataProvider.User.User;
 import sense.support.v1.DataProvider.User.UserData;
+import sense.support.v1.Tools.DateTimeHelper;
 import sense.support.v1.Tools.HttpClientStatus;
 import sense.support.v1.Tools.ToastObject;
 
@@ -42,7 +44,7 @@ public class ForumPostListGen extends BaseGen {
     private ImageView backBtn;
     private ForumTopic forumTopic;
     ForumPostCollections forumPostCollections;
-    ForumPostListAdapter forumPostListAdapter;
+    UserListAdapter<ForumPost> forumPostListAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,8 +189,14 @@ public class ForumPostListGen extends BaseGen {
                             contentListEmptyMessage.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                             pullToRefreshView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                             if (!isEmpty) {
-                                forumPostListAdapter = new ForumPostListAdapter(ForumPostListGen.this,
-                                        R.layout.user_list_item, forumPostCollections);
+                                forumPostListAdapter = new UserListAdapter<ForumPost>(ForumPostListGen.this, forumPostCollections) {
+                                    @Override
+                                    protected void bind(ForumPost forumPost, TextView title, TextView subtitle, TextView time) {
+                                        title.setText(forumPost.getForumPostContent());
+                                        subtitle.setText(forumPost.getUserName());
+                                        time.setText(DateTimeHelper.FormatToString(forumPost.getPostTime(), "yyyy-MM-dd HH:mm"));
+                                    }
+                                };
                                 listViewOfForumPostList.setAdapter(forumPostListAdapter);
                             }
                             break;
