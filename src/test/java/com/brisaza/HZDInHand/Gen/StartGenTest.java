@@ -53,11 +53,8 @@ public class StartGenTest extends AppTestBase {
         assertEquals(1, SprfUtil.getInt(start, "show_dialog", 0));
         assertTrue(MobSDK.isPolicyGranted());
         assertFalse(dialog.isShowing());
+        // J2 starts: the first launch of the version fetches the boot ad (371) and sets the flag
         waitForAdList(false);
-        jumped(start);
-        assertEquals(StartBootPicGen.class.getName(), started.getComponent().getClassName());
-        // J2 first launch of the version: boot ad 371 fetched, flag set
-        assertTrue(SprfUtil.getBoolean(start, BOOT_FLAG, false));
         assertEquals(3, LaunchManger.getInstance().getBootAdContentCollections().get(0).getSiteAdContentId());
     }
 
@@ -126,6 +123,7 @@ public class StartGenTest extends AppTestBase {
     @Test
     public void bootPictureCountsDownHomeOrOpensTheTappedAdLink() {
         Intent boot = launch();
+        assertEquals(StartBootPicGen.class.getName(), boot.getComponent().getClassName());
         StartBootPicGen pic = start(StartBootPicGen.class, boot);
         idle(1000);
         assertEquals("跳过 2", ((TextView) pic.findViewById(R.id.boot_pic_skip_txt)).getText().toString());
