@@ -75,7 +75,7 @@ public class UserLoginGen extends BaseGen {
         site.setSiteId(Integer.parseInt(getString(R.string.config_site_id)));
         site.setSiteUrl(getString(R.string.config_site_url));
 
-        UserData userData = new UserData(new UserLoginHandler());
+        UserData userData = new UserData(new UserReplyHandler(this, "登录成功"));
         userData.setSite(site);
         userData.setUserAccount(account);
         userData.setUserPass(pass);
@@ -92,7 +92,18 @@ public class UserLoginGen extends BaseGen {
         }
     }
 
-    private class UserLoginHandler extends Handler {
+    /**
+     * 登录和注册的回复: 成功时保存用户、标记顶部栏目已变、设置结果并关闭页面; 否则提示服务器给出的原因.
+     */
+    static class UserReplyHandler extends Handler {
+        private final BaseGen gen;
+        private final String successText;
+
+        UserReplyHandler(BaseGen gen, String successText) {
+            this.gen = gen;
+            this.successText = successText;
+        }
+
         @Override
         public void dispatchMessage(Message msg) {
             switch (HttpClientStatus.values()[msg.what]) {
@@ -101,17 +112,17 @@ public class UserLoginGen extends BaseGen {
                     User user = new User();
                     int code = user.ParseJsonForOne(text);
                     if (code >= 1 && user.getUserId() > 0) {
-                        new UserData(null).SaveUserToSharedPreferences(UserLoginGen.this, user);
-                        ((AppApplication) getApplicationContext()).setIsTopBarColumnChanged(true);
-                        new ToastObject(UserLoginGen.this, "登录成功");
-                        setResult(1);
-                        finish();
+                        new UserData(null).SaveUserToSharedPreferences(gen, user);
+                        ((AppApplication) gen.getApplicationContext()).setIsTopBarColumnChanged(true);
+                        new ToastObject(gen, successText);
+                        gen.setResult(1);
+                        gen.finish();
                     } else {
-                        new ToastObject(UserLoginGen.this, GetMessage(text));
+                        new ToastObject(gen, GetMessage(text));
                     }
                     break;
                 case ERROR_GET:
-                    new ToastObject(UserLoginGen.this, "网络错误");
+                    new ToastObject(gen, "网络错误");
                     break;
                 default:
                     break;

@@ -1,23 +1,18 @@
 package com.brisaza.HZDInHand.Gen.User;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brisaza.HZDInHand.AppApplication;
 import com.brisaza.HZDInHand.Control.NavTopBarSimple;
 import com.brisaza.HZDInHand.Gen.BaseGen;
 import com.brisaza.HZDInHand.R;
 
 import sense.support.v1.DataProvider.Site.Site;
-import sense.support.v1.DataProvider.User.User;
 import sense.support.v1.DataProvider.User.UserData;
 import sense.support.v1.DataProvider.User.UserDataOperateType;
-import sense.support.v1.Tools.HttpClientStatus;
 import sense.support.v1.Tools.ToastObject;
 
 /**
@@ -71,37 +66,10 @@ public class UserRegisterGen extends BaseGen {
         site.setSiteId(Integer.parseInt(getString(R.string.config_site_id)));
         site.setSiteUrl(getString(R.string.config_site_url));
 
-        UserData userData = new UserData(new UserRegisterHandler());
+        UserData userData = new UserData(new UserLoginGen.UserReplyHandler(this, "注册成功"));
         userData.setSite(site);
         userData.setUserName(account);
         userData.setUserPass(pass);
         userData.GetDataFromHttp(UserDataOperateType.Register);
-    }
-
-    private class UserRegisterHandler extends Handler {
-        @Override
-        public void dispatchMessage(Message msg) {
-            switch (HttpClientStatus.values()[msg.what]) {
-                case FINISH_GET:
-                    String text = (String) msg.obj;
-                    User user = new User();
-                    int code = user.ParseJsonForOne(text);
-                    if (code >= 1 && user.getUserId() > 0) {
-                        new UserData(null).SaveUserToSharedPreferences(UserRegisterGen.this, user);
-                        ((AppApplication) getApplicationContext()).setIsTopBarColumnChanged(true);
-                        new ToastObject(UserRegisterGen.this, "注册成功");
-                        setResult(1);
-                        finish();
-                    } else {
-                        new ToastObject(UserRegisterGen.this, UserLoginGen.GetMessage(text));
-                    }
-                    break;
-                case ERROR_GET:
-                    new ToastObject(UserRegisterGen.this, "网络错误");
-                    break;
-                default:
-                    break;
-            }
-        }
     }
 }
