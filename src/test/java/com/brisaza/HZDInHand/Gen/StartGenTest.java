@@ -23,6 +23,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -191,11 +192,16 @@ public class StartGenTest extends AppTestBase {
     private Intent launch(boolean adsAnswer) {
         SprfUtil.setInt(app, "show_dialog", 1);
         boolean flip = SprfUtil.getBoolean(app, BOOT_FLAG, false);
+        // frames (and so the 2 s fade) move only with the clock that idle(ms) advances, not in setup()
+        ShadowChoreographer.setPaused(true);
         startGen = start(StartGen.class);
         if (adsAnswer) {
             waitForAdList(flip);
         }
-        return jumped(startGen);
+        Intent next = jumped(startGen);
+        ShadowChoreographer.setPaused(false);
+        idle(20);
+        return next;
     }
 
     private Intent started;
@@ -210,10 +216,9 @@ public class StartGenTest extends AppTestBase {
 
     /** Runs the fade to its end and returns the last screen started, the one this StartGen opened. */
     private Intent jumped(final StartGen start) {
-        waitFor(() -> {
+        for (int i = 0; i < 300 && !start.isFinishing(); i++) {
             idle(10);
-            return start.isFinishing();
-        });
+        }
         for (Intent next = nextStarted(start); next != null; next = nextStarted(start)) {
             started = next;
         }
