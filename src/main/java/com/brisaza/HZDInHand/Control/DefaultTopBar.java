@@ -13,7 +13,8 @@ import com.brisaza.HZDInHand.R;
 import com.brisaza.HZDInHand.util.SprfUtil;
 
 /**
- * 首页标题栏：背景、左侧用户中心按钮、中间标志、右侧两个按钮（图片取自 SkinConfig 保存的皮肤）
+ * 首页标题栏：背景、左侧用户中心按钮、中间标志、右侧两个按钮（图片取自 SkinConfig 保存的皮肤；
+ * 右侧按钮先隐藏，由设置其点击事件的页面显示）
  */
 public class DefaultTopBar extends RelativeLayout {
 

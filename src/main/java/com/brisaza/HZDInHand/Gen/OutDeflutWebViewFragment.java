@@ -79,6 +79,7 @@ public class OutDeflutWebViewFragment extends BaseFragment{
         bottomBarLayout.setVisibility(View.GONE);
         webView=(WebView) rootView.findViewById(R.id.web_details);
         rightBtn_2=(ImageView)topBarLayout.findViewById(R.id.right_btn_2);
+        rightBtn_2.setVisibility(View.VISIBLE);
         rightBtn_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

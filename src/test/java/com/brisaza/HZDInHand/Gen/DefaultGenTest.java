@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brisaza.HZDInHand.AppApplication;
@@ -57,16 +59,20 @@ public class DefaultGenTest extends AppTestBase {
     public void eachBottomTabShowsItsFragment() {
         home();
         assertTrue(shown("defaultFragments0") instanceof NewsFragment);
+        assertShownTopBarButtonsAnswer(home.getWindow().getDecorView());
         click(R.id.bottom_tab_portal);
         assertEquals("http://wx.portal.example/?s_id=270", shown("defaultFragments1").getArguments().getString("url"));
         assertTrue(shown("defaultFragments1") instanceof OutWebViewFragment);
         click(R.id.bottom_tab_live);
         assertTrue(shown("defaultFragments2") instanceof LiveFragment);
+        assertShownTopBarButtonsAnswer(home.getWindow().getDecorView());
         click(R.id.bottom_tab_service);
         assertEquals("服务", shown("defaultFragments3").getArguments().getString("name"));
         assertTrue(shown("defaultFragments3") instanceof OutDeflutWebViewFragment);
+        assertShownTopBarButtonsAnswer(home.getWindow().getDecorView());
         click(R.id.bottom_tab_mine);
         assertTrue(shown("defaultFragments5") instanceof UserCenterFragment);
+        assertShownTopBarButtonsAnswer(home.getWindow().getDecorView());
         click(R.id.bottom_tab_news);
         assertTrue(shown("defaultFragments0") instanceof NewsFragment);
     }
@@ -197,6 +203,17 @@ public class DefaultGenTest extends AppTestBase {
         Fragment fragment = fragments().findFragmentById(R.id.frame_container);
         assertTrue(fragment != null && fragment == fragments().findFragmentByTag(tag));
         return fragment;
+    }
+
+    /** Each DefaultTopBar button shown does something when tapped. */
+    private static void assertShownTopBarButtonsAnswer(View view) {
+        int id = view.getId();
+        if (view.isShown() && (id == R.id.left_btn || id == R.id.right_btn_1 || id == R.id.right_btn_2)) {
+            assertTrue(view.hasOnClickListeners());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertShownTopBarButtonsAnswer(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void click(int id) {

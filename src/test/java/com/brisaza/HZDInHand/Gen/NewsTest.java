@@ -19,6 +19,7 @@ import com.brisaza.HZDInHand.Gen.DefaultFragments.NewsFragment;
 import com.brisaza.HZDInHand.Gen.DefaultPages.ReconstitutionTopNewsDailyIndexFragment;
 import com.brisaza.HZDInHand.Gen.DefaultPages.TopNewsDailyIndexWebViewFragment;
 import com.brisaza.HZDInHand.Gen.DocumentNews.DocumentNewsDetailGen;
+import com.brisaza.HZDInHand.Gen.Search.SearchListGen;
 import com.brisaza.HZDInHand.Gen.Subscrib.SubscribIndexGen;
 import com.brisaza.HZDInHand.Gen.User.UserLoginGen;
 import com.brisaza.HZDInHand.R;
@@ -26,6 +27,8 @@ import com.brisaza.HZDInHand.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsTest extends AppTestBase {
     private static final String SITE = "http://127.0.0.1:18765/";
+    private ActivityController<DefaultGen> controller;
     private DefaultGen home;
 
     @Test
@@ -59,14 +63,26 @@ public class NewsTest extends AppTestBase {
         assertTrue(news.fragments.get(2) instanceof TopNewsDailyIndexWebViewFragment);
         news.rootView.findViewById(R.id.nav_right_btn).performClick();
         assertEquals(SubscribIndexGen.class.getName(), nextStarted(home).getComponent().getClassName());
+        news.rootView.findViewById(R.id.right_btn_2).performClick();
+        assertEquals(SearchListGen.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
-    public void storedUserGetsSubscribedColumnTab() throws Exception {
-        storeUser(application(), "test", "123456");
+    public void loginBringsTheUsersSubscribedColumnTabBackHome() {
         NewsFragment news = openNews();
+        UserLoginGen login = start(UserLoginGen.class);
+        ((TextView) login.findViewById(R.id.user_login_account_txt)).setText("test");
+        ((TextView) login.findViewById(R.id.user_login_pass_txt)).setText("123456");
+        login.findViewById(R.id.user_login_btn).performClick();
+        waitFor(login::isFinishing);
+        controller.pause().resume();
         assertEquals(Arrays.asList("推荐", "校园", "专题", "体育"), titles(news));
         assertTrue(news.fragments.get(3) instanceof ReconstitutionTopNewsDailyIndexFragment);
+        home.findViewById(R.id.bottom_tab_mine).performClick();
+        home.findViewById(R.id.bottom_tab_news).performClick();
+        NewsFragment again = news(home);
+        waitFor(() -> again.fragments != null);
+        assertEquals(4, titles(again).size());
     }
 
     @Test
@@ -186,7 +202,8 @@ public class NewsTest extends AppTestBase {
     }
 
     private NewsFragment openNews() {
-        home = start(DefaultGen.class);
+        controller = Robolectric.buildActivity(DefaultGen.class).setup();
+        home = controller.get();
         NewsFragment news = news(home);
         waitFor(() -> news.fragments != null);
         idle();

@@ -16,6 +16,8 @@ import com.brisaza.HZDInHand.R;
 
 import org.junit.Test;
 
+import sense.support.v1.DataProvider.ClientColumn.ClientColumn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,9 +80,21 @@ public class SearchSubscribTest extends AppTestBase {
         shadowOf(list).performItemClick(0);
         waitFor(app::getIsTopBarColumnChanged);
         assertTrue(subscribed(11));
+        assertTrue(onHome(app, "科技"));
+        app.setIsTopBarColumnChanged(false);
         shadowOf(list).performItemClick(0);
-        waitFor(() -> !subscribed(11));
+        waitFor(app::getIsTopBarColumnChanged);
+        assertFalse(subscribed(11));
+        assertFalse(onHome(app, "科技"));
         assertTrue(subscribed(12));
+    }
+
+    /** Whether the column set the home screen rebuilds from holds the column. */
+    private static boolean onHome(AppApplication app, String name) {
+        for (ClientColumn column : app.getTopBarClientColumnCollections()) {
+            if (column.getClientColumnName().equals(name)) return true;
+        }
+        return false;
     }
 
     private static boolean subscribed(int columnId) throws Exception {

@@ -336,7 +336,7 @@ public class NewsFragment extends BaseFragment {
      */
     protected void initListener() {
         // Replaces any earlier listener, so repeated rebuilds do not stack listeners.
-        contentViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -345,7 +345,7 @@ public class NewsFragment extends BaseFragment {
             public void onPageSelected(final int position) {
                 // The top-bar buttons follow the selected page's mode. Native pages show search on
                 // button 2, and web pages (mode 4) show reload on button 1 and hide button 2. This
-                // runs only on a page change, not for the initially shown page.
+                // runs on a page change and, from initListener, for the initially shown page.
                 if (clientColumnCollections.get(position).getLoadDocumentNewsMode() != 4) {
                     rightBtn_1.setVisibility(View.GONE);
                     rightBtn_1.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,9 @@ public class NewsFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        contentViewPager.setOnPageChangeListener(listener);
+        listener.onPageSelected(contentViewPager.getCurrentItem());
     }
 
 

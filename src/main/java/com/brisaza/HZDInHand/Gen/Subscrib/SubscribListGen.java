@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brisaza.HZDInHand.AppApplication;
 import com.brisaza.HZDInHand.Control.NavTopBarSimple;
 import com.brisaza.HZDInHand.Gen.BaseGen;
+import com.brisaza.HZDInHand.Gen.DefaultFragments.NewsTopNavFactory;
 import com.brisaza.HZDInHand.Gen.User.UserLoginGen;
 import com.brisaza.HZDInHand.R;
 
@@ -136,7 +137,7 @@ public class SubscribListGen extends BaseGen {
     }
 
     /**
-     * Result of a Create / Delete: on 1 the row flips and the column tabs are marked changed.
+     * Result of a Create / Delete: on 1 the row flips and the column tabs are reloaded, then marked changed.
      */
     private class SubscribChangeHandler extends Handler {
         private int clientColumnId;
@@ -155,7 +156,14 @@ public class SubscribListGen extends BaseGen {
                 subscribListAdapter.notifyDataSetChanged();
                 new ClientColumnData(null).clearDirCache();
                 new ClientUserColumnData(null).clearDirCache();
-                ((AppApplication) getApplicationContext()).setIsTopBarColumnChanged(true);
+                // The home screen rebuilds its columns from the set reloaded here.
+                new NewsTopNavFactory(SubscribListGen.this, GetNowAreaAddressPreferences(), GetDefaultAreaAddressPreferences())
+                        .LoadTopClientColumnData(true, new NewsTopNavFactory.OnCompleteLoadColumnListener() {
+                            @Override
+                            public void onCompleteLoadColumn() {
+                                ((AppApplication) getApplicationContext()).setIsTopBarColumnChanged(true);
+                            }
+                        });
             }
         }
     }

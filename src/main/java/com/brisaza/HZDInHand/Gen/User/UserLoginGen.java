@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brisaza.HZDInHand.AppApplication;
 import com.brisaza.HZDInHand.Control.NavTopBarSimple;
 import com.brisaza.HZDInHand.Gen.BaseGen;
+import com.brisaza.HZDInHand.Gen.DefaultFragments.NewsTopNavFactory;
 import com.brisaza.HZDInHand.R;
 
 import org.json.JSONException;
@@ -25,7 +26,7 @@ import sense.support.v1.Tools.HttpClientStatus;
 import sense.support.v1.Tools.ToastObject;
 
 /**
- * 会员登录：成功后保存会员，标记栏目需要刷新，setResult(1) 并关闭。
+ * 会员登录：成功后保存会员，标记栏目需要刷新，重新载入栏目后 setResult(1) 并关闭。
  */
 public class UserLoginGen extends BaseGen {
     private EditText txtUserAccount;
@@ -93,7 +94,7 @@ public class UserLoginGen extends BaseGen {
     }
 
     /**
-     * 登录和注册的回复: 成功时保存用户、标记顶部栏目已变、设置结果并关闭页面; 否则提示服务器给出的原因.
+     * 登录和注册的回复: 成功时保存用户、标记顶部栏目已变、重新载入栏目后设置结果并关闭页面; 否则提示服务器给出的原因.
      */
     static class UserReplyHandler extends Handler {
         private final BaseGen gen;
@@ -115,8 +116,15 @@ public class UserLoginGen extends BaseGen {
                         new UserData(null).SaveUserToSharedPreferences(gen, user);
                         ((AppApplication) gen.getApplicationContext()).setIsTopBarColumnChanged(true);
                         new ToastObject(gen, successText);
-                        gen.setResult(1);
-                        gen.finish();
+                        // 重新载入该会员的顶部栏目, 载入后才关闭, 回到首页时栏目已是新的
+                        new NewsTopNavFactory(gen, gen.GetNowAreaAddressPreferences(), gen.GetDefaultAreaAddressPreferences())
+                                .LoadTopClientColumnData(true, new NewsTopNavFactory.OnCompleteLoadColumnListener() {
+                                    @Override
+                                    public void onCompleteLoadColumn() {
+                                        gen.setResult(1);
+                                        gen.finish();
+                                    }
+                                });
                     } else {
                         new ToastObject(gen, GetMessage(text));
                     }
