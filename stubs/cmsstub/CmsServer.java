@@ -84,8 +84,6 @@ public final class CmsServer {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getRawPath() == null ? "" : uri.getRawPath();
-            // a doubled slash ("http://host//h/...") makes the request line read as an authority
-            if (uri.getScheme() == null && uri.getRawAuthority() != null) path = "/" + uri.getRawAuthority() + path;
             path = URLDecoder.decode(path, "UTF-8").replaceAll("^/+", "");
             Map<String, String> q = query(uri.getRawQuery());
             String mod = CmsData.sp(q, "mod");

@@ -62,4 +62,11 @@ public class SkinConfig {
         }
     }
 
+    /**
+     * 保存的皮肤图片，未设置皮肤时用默认图片
+     */
+    public static int getSkinResId(Context context, String skinKey, int defaultResId) {
+        int resId = SprfUtil.getInt(context, skinKey, 0);
+        return resId != 0 ? resId : defaultResId;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.brisaza.HZDInHand.Gen.User.UserCenterGen;
 import com.brisaza.HZDInHand.R;
-import com.brisaza.HZDInHand.util.SprfUtil;
+import com.brisaza.HZDInHand.SkinConfig;
 
 /**
  * 首页标题栏：背景、左侧用户中心按钮、中间标志、右侧两个按钮（图片取自 SkinConfig 保存的皮肤；
@@ -40,7 +40,6 @@ public class DefaultTopBar extends RelativeLayout {
      * 显示皮肤图片，未设置皮肤时用默认皮肤
      */
     private void showSkinImage(int viewId, String skinKey, int defaultResId) {
-        int resId = SprfUtil.getInt(getContext(), skinKey, 0);
-        ((ImageView) findViewById(viewId)).setImageResource(resId != 0 ? resId : defaultResId);
+        ((ImageView) findViewById(viewId)).setImageResource(SkinConfig.getSkinResId(getContext(), skinKey, defaultResId));
     }
 }

@@ -194,8 +194,8 @@ public class LiveTest extends AppTestBase {
         assertEquals(7, list.getIntExtra("table_type", 0));
         assertEquals(1, list.getIntExtra("comment_type", 0));
         d.findViewById(R.id.bottom_bar_share_btn).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .startsWith("开学典礼直播回放\n"));
+        assertEquals("开学典礼直播回放\nhttp://127.0.0.1:18765/h/6/20201001/41.html",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

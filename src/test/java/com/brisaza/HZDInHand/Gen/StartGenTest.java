@@ -105,6 +105,20 @@ public class StartGenTest extends AppTestBase {
         assertEquals(R.drawable.default_top_bar_back_gray, shadowOf(back.getDrawable()).getCreatedFromResId());
         ImageView left = (ImageView) home.findViewById(R.id.left_btn);
         assertEquals(R.drawable.default_top_bar_left_btn_gray, shadowOf(left.getDrawable()).getCreatedFromResId());
+        assertNewsTabSkin(home, R.drawable.tab_bar_background_gray, R.drawable.top_viewpaper_background_gray, R.drawable.nav_right_btn_gray);
+        waitFor(() -> ((AppApplication) app).getAmpClientColumnCollections() != null);
+        home.findViewById(R.id.bottom_tab_live).performClick();
+        assertEquals(R.drawable.tab_bar_background_gray, shadowOf(home.findViewById(R.id.scroll_bar).getBackground()).getCreatedFromResId());
+        server.setClientApp(104, 0, 0);
+        launch();
+        waitFor(() -> AppApplication.appSkin == 0);
+        assertNewsTabSkin(start(DefaultGen.class), R.drawable.tab_bar_background, R.drawable.top_viewpaper_background, R.drawable.nav_right_btn);
+    }
+
+    private static void assertNewsTabSkin(DefaultGen home, int tabStrip, int pager, int more) {
+        assertEquals(tabStrip, shadowOf(home.findViewById(R.id.scroll_bar).getBackground()).getCreatedFromResId());
+        assertEquals(pager, shadowOf(home.findViewById(R.id.content_view_pager).getBackground()).getCreatedFromResId());
+        assertEquals(more, shadowOf(((ImageView) home.findViewById(R.id.nav_right_btn)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

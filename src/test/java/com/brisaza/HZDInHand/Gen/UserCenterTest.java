@@ -206,7 +206,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void aboutServiceAndPrivacyOpenTheirPages() { // J39 (UserCenterGen's about link joins with "/", slip S1)
+    public void aboutServiceAndPrivacyOpenTheirPages() { // J39
         int[] ids = {R.id.btnGoAboutUs, R.id.tv_service_protocol, R.id.tv_privacy_protocol};
         String[] names = {"关于我们", "服务协议", "隐私政策"};
         for (Runnable host : hosts) {
@@ -216,9 +216,7 @@ public class UserCenterTest extends AppTestBase {
                 Intent intent = click(ids[i]);
                 assertEquals(OutWebViewGen.class.getName(), intent.getComponent().getClassName());
                 assertEquals(names[i], intent.getStringExtra("name"));
-                String url = intent.getStringExtra("url");
-                assertTrue(url, url.startsWith("http://127.0.0.1:18765/") && url.endsWith("h/18/20200918/" + (65 + i) + ".html"));
-                if (!(act instanceof UserCenterGen && i == 0)) assertEquals("http://127.0.0.1:18765/h/18/20200918/" + (65 + i) + ".html", url);
+                assertEquals("http://127.0.0.1:18765/h/18/20200918/" + (65 + i) + ".html", intent.getStringExtra("url"));
             }
         }
     }

@@ -26,6 +26,7 @@ import com.brisaza.HZDInHand.Gen.Subscrib.SubscribIndexGen;
 import com.brisaza.HZDInHand.Gen.Subscrib.SubscribListGen;
 import com.brisaza.HZDInHand.Plugins.StatusBar.StatusBarUtil;
 import com.brisaza.HZDInHand.R;
+import com.brisaza.HZDInHand.SkinConfig;
 import com.brisaza.HZDInHand.event.WebViewReload;
 
 import de.greenrobot.event.EventBus;
@@ -119,6 +120,10 @@ public class NewsFragment extends BaseFragment {
         // loadPage sets the adapter.
         tl_news_fragment_index.setupWithViewPager(contentViewPager);
         nav_right_btn = (ImageView)rootView.findViewById(R.id.nav_right_btn);
+        // 服务器选定的皮肤
+        scrollBar.setBackgroundResource(SkinConfig.getSkinResId(base_context, "tab_layout_back", R.drawable.tab_bar_background));
+        contentViewPager.setBackgroundResource(SkinConfig.getSkinResId(base_context, "view_paper_back", R.drawable.top_viewpaper_background));
+        nav_right_btn.setImageResource(SkinConfig.getSkinResId(base_context, "more", R.drawable.nav_right_btn));
         nav_right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

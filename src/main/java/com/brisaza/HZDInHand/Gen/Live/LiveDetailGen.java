@@ -260,9 +260,9 @@ public class LiveDetailGen extends BaseGen {
         shareBundle.putString("share_pic", getString(R.string.share_icon_url));
         shareBundle.putString("weibo_share_pic", getString(R.string.share_icon_url));
         String publishDateTxt = DateTimeHelper.FormatToString(documentNews.getPublishDate(), "yyyyMMdd");
-        // Share link form: site URL + "/h/" + channel + "/" + publish date as yyyyMMdd + "/" + id
-        // + ".html", e.g. "/h/6/<yyyyMMdd>/123.html".
-        String url = getString(R.string.config_site_url)+"/h/"+documentNews.getChannelId()+"/"+publishDateTxt+"/"+documentNews.getDocumentNewsId()+".html";
+        // Share link form: site URL (ending in "/") + "h/" + channel + "/" + publish date as yyyyMMdd
+        // + "/" + id + ".html", e.g. "h/6/<yyyyMMdd>/123.html".
+        String url = getString(R.string.config_site_url)+"h/"+documentNews.getChannelId()+"/"+publishDateTxt+"/"+documentNews.getDocumentNewsId()+".html";
         shareBundle.putString("share_url", url);
 
         //收藏

@@ -17,6 +17,7 @@ import com.brisaza.HZDInHand.Gen.BaseFragment;
 import com.brisaza.HZDInHand.Gen.DefaultFragments.NewsFragmentPagerAdapter;
 import com.brisaza.HZDInHand.Plugins.StatusBar.StatusBarUtil;
 import com.brisaza.HZDInHand.R;
+import com.brisaza.HZDInHand.SkinConfig;
 import com.brisaza.HZDInHand.event.Pause;
 
 import de.greenrobot.event.EventBus;
@@ -74,6 +75,7 @@ public class LiveFragment extends BaseFragment {
         tl_live_fragment_index.setupWithViewPager(liveViewPager);
         iv_top_bar_back=(ImageView)topBarLayout.findViewById(R.id.iv_top_bar_back);
         scrollBar=(RelativeLayout)rootView.findViewById(R.id.scroll_bar);
+        scrollBar.setBackgroundResource(SkinConfig.getSkinResId(base_context, "tab_layout_back", R.drawable.tab_bar_background));
     }
 
     private void loadData() {

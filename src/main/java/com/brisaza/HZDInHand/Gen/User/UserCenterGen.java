@@ -268,7 +268,7 @@ public class UserCenterGen extends BaseGen {
             public void onClick(View arg0) {
                 Intent intent = new Intent(UserCenterGen.this, OutWebViewGen.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", getString(R.string.config_site_url) + "/h/18/20200918/65.html");
+                bundle.putString("url", getString(R.string.config_site_url) + "h/18/20200918/65.html");
                 bundle.putString("name", "关于我们");
                 intent.putExtras(bundle);
                 UserCenterGen.this.startActivity(intent);
