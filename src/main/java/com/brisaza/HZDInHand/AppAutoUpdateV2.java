@@ -286,8 +286,6 @@ public class AppAutoUpdateV2 {
                 SprfUtil.setLong(_context, "updateTime", currentTimeMillis);
                 SprfUtil.setInt(_context, "version_code", clientApp.getVersionCode());
             }
-            long currentTimeMillis = System.currentTimeMillis();
-            SprfUtil.setLong(_context, "updateTime", currentTimeMillis);
         }
         else
         {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,19 @@ public class AutoUpdateTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         check();
         assertNull(shownDialog());
+        // a quiet check within the interval keeps the prompt time, so the prompt comes back after it
+        elapse(13 * 3600 * 1000L);
+        check();
+        assertNull(shownDialog());
+        elapse(13 * 3600 * 1000L);
+        check();
+        assertNotNull(shownDialog());
+    }
+
+    /** Moves the stored prompt time back, as if that much time had passed since the prompt. */
+    private void elapse(long millis) {
+        SharedPreferences sprf = RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", 0);
+        sprf.edit().putLong("updateTime", sprf.getLong("updateTime", 0) - millis).commit();
     }
 
     @Test

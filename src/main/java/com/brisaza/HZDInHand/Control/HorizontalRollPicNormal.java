@@ -118,7 +118,7 @@ public class HorizontalRollPicNormal {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String picPath = (String) slide.get(1);
             if (picPath != null) {
-                if (!picPath.contains("http://")) picPath = context.getString(R.string.config_site_url) + picPath;
+                if (!picPath.contains("://")) picPath = context.getString(R.string.config_site_url) + picPath;
                 GlideWrapper.loadRoundImg(context, picPath, imageView, 8);
             }
             imageView.setOnClickListener(new View.OnClickListener() {

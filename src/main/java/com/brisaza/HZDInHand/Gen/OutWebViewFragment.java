@@ -188,17 +188,17 @@ public class OutWebViewFragment extends BaseFragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 21) {//android 5.0以上允许混合内容
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) {//android 5.0以上只允许图片等被动混合内容, 不加载http脚本
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setSupportZoom(true); //支持缩放
         webView.getSettings().setBuiltInZoomControls(true); //启用内置缩放
 
-        if(Build.VERSION.RELEASE.compareTo("3.0")>=0){
+        if(Build.VERSION.SDK_INT >= 11){
             webView.getSettings().setDisplayZoomControls(false); //android 3.0以上同样使用代码来隐藏缩放按钮
         }
-        if(Build.VERSION.RELEASE.compareTo("2.3")>=0){
+        if(Build.VERSION.SDK_INT >= 9){
             webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
 
@@ -208,7 +208,7 @@ public class OutWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 }
                 else if(url.startsWith("xcx:")){

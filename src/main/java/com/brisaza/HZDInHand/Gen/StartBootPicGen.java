@@ -42,7 +42,7 @@ public class StartBootPicGen extends BaseGen {
 
         final SiteAdContent siteAdContent = LaunchManger.getInstance().getBootAdContentCollections().get(0);
         String picUrl = siteAdContent.getTitlePicUploadFilePath();
-        if (!picUrl.contains("http://")) {
+        if (!picUrl.contains("://")) {
             picUrl = getString(R.string.config_site_url) + picUrl;
         }
         GlideWrapper.load(this, picUrl, bootPicImg);

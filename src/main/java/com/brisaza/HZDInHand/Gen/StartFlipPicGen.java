@@ -83,7 +83,7 @@ public class StartFlipPicGen extends BaseGen {
             ImageView imageView = new ImageView(StartFlipPicGen.this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String picUrl = siteAdContent.getTitlePicUploadFilePath();
-            if (!picUrl.contains("http://")) {
+            if (!picUrl.contains("://")) {
                 picUrl = getString(R.string.config_site_url) + picUrl;
             }
             GlideWrapper.load(StartFlipPicGen.this, picUrl, imageView);

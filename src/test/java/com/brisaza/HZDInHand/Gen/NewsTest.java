@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cmsstub.CmsServer;
+
 import sense.support.v1.DataProvider.User.User;
 import sense.support.v1.DataProvider.User.UserData;
 
@@ -112,6 +114,23 @@ public class NewsTest extends AppTestBase {
         pager.setCurrentItem(0, false);
         idle();
         waitFor(() -> rows(col) == 30);
+        loadMore(col);
+        waitFor(() -> rows(col) == 35);
+    }
+
+    @Test
+    public void columnListTakesAPullBeforeItsFirstReplyAndRetriesAFailedPage() throws Exception {
+        controller = Robolectric.buildActivity(DefaultGen.class).setup();
+        home = controller.get();
+        NewsFragment news = news(home);
+        waitFor(() -> news.fragments != null);
+        ReconstitutionTopNewsDailyIndexFragment col = (ReconstitutionTopNewsDailyIndexFragment) news.fragments.get(0);
+        pullDown(col);
+        waitFor(() -> rows(col) == 30);
+        server.stop();
+        loadMore(col);
+        settle();
+        server = CmsServer.start(18765);
         loadMore(col);
         waitFor(() -> rows(col) == 35);
     }

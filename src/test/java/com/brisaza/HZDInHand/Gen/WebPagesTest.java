@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -104,14 +105,15 @@ public class WebPagesTest extends AppTestBase {
         assertTrue(url, url.startsWith(start + "device_id=") && url.contains("&device_id_md5="));
     }
 
-    /** tel: calls, xcx: goes to WeChat (no screen here), any other link opens OutWebViewGen; a load error goes back. */
+    /** tel: opens the dialer, xcx: goes to WeChat (no screen here), any other link opens OutWebViewGen; a load error goes back. */
     private void followLinks(WebView web, boolean miniProgram) {
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
         Intent call = nextStarted(home);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
         if (miniProgram) {
+            assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
             assertTrue(client.shouldOverrideUrlLoading(web, "xcx:open?original_id=gh_1&app_id=wx1&miniptogram_type=0"));
             assertNull(nextStarted(home));
         }

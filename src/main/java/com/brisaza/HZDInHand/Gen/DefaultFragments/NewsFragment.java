@@ -262,7 +262,7 @@ public class NewsFragment extends BaseFragment {
 
     //填充旗下栏目
     private void fillTopBar() {
-        synchronized (Thread.currentThread()) {
+        synchronized (contentViewPager) {
             try {
                 contentViewPager.notifyAll();
 

@@ -223,7 +223,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_1 != null) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNewsNormalHolder.ivNewsTitlePic1, 8);
                 } else {
@@ -327,7 +327,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             // In the three-picture branch, null or empty paths skip loading altogether, so that
             // slot gets no new request on this bind.
             if (pic_1 != null && !pic_1.equals("")) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNews3PicHolder.ivNewsTitlePic1, 0);
                 } else {
@@ -336,7 +336,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNews3PicHolder.ivNewsTitlePic2, 0);
                 } else {
@@ -345,7 +345,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_3 != null && !pic_3.equals("")) {
-                if (!pic_3.contains("http://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
+                if (!pic_3.contains("://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_3, documentNews3PicHolder.ivNewsTitlePic3, 0);
                 } else {
@@ -429,7 +429,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             layoutParams.height = height1Pic;
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNews1PicHolder.ivNewsTitlePic2, 8);
                 } else {
@@ -560,7 +560,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
 
             // Picture 1 fills the left slot, picture 2 the big slot and picture 3 the right slot.
             if (pic_1 != null && !pic_1.equals("")) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNewsPicUpHolder.ivLeft, 0);
                 } else {
@@ -569,7 +569,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNewsPicUpHolder.ivBig, 0);
                 } else {
@@ -578,7 +578,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_3 != null && !pic_3.equals("")) {
-                if (!pic_3.contains("http://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
+                if (!pic_3.contains("://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_3, documentNewsPicUpHolder.ivRight, 0);
                 } else {
@@ -669,7 +669,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
 
             // Picture 1 fills the upper slot, picture 2 the big slot and picture 3 the lower slot.
             if (pic_1 != null && !pic_1.equals("")) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNewsPicLeftHolder.ivUp, 0);
                 } else {
@@ -678,7 +678,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNewsPicLeftHolder.ivBig, 0);
                 } else {
@@ -687,7 +687,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_3 != null && !pic_3.equals("")) {
-                if (!pic_3.contains("http://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
+                if (!pic_3.contains("://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_3, documentNewsPicLeftHolder.ivDown, 0);
                 } else {
@@ -771,7 +771,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             int news_show_type = documentNews.getClientIconType();
 
             if (pic_1 != null && !pic_1.equals("")) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNewsPicDownHolder.ivLeft, 0);
                 } else {
@@ -780,7 +780,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNewsPicDownHolder.ivBig, 0);
                 } else {
@@ -789,7 +789,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_3 != null && !pic_3.equals("")) {
-                if (!pic_3.contains("http://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
+                if (!pic_3.contains("://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_3, documentNewsPicDownHolder.ivRight, 0);
                 } else {
@@ -876,7 +876,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             layoutParams3.height = height2Pic;
 
             if (pic_1 != null && !pic_1.equals("")) {
-                if (!pic_1.contains("http://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
+                if (!pic_1.contains("://")) pic_1 = context.getString(R.string.config_site_url) + pic_1;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_1, documentNewsPicRightHolder.ivUp, 0);
                 } else {
@@ -885,7 +885,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_2 != null && !pic_2.equals("")) {
-                if (!pic_2.contains("http://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
+                if (!pic_2.contains("://")) pic_2 = context.getString(R.string.config_site_url) + pic_2;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_2, documentNewsPicRightHolder.ivBig, 0);
                 } else {
@@ -894,7 +894,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             }
 
             if (pic_3 != null && !pic_3.equals("")) {
-                if (!pic_3.contains("http://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
+                if (!pic_3.contains("://")) pic_3 = context.getString(R.string.config_site_url) + pic_3;
                 if (skin == 0) {
                     GlideWrapper.loadRoundImg(context, pic_3, documentNewsPicRightHolder.ivDown, 0);
                 } else {
@@ -1109,7 +1109,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
             // Both branches call the loader, so a null or empty path is still passed to it as-is.
             // Only non-empty relative paths get the site prefix. The corner radius here is 10.
             if(pic_url != null && !pic_url.equals("")){
-                pic_url = !pic_url.contains("http://") ? context.getString(R.string.config_site_url)+pic_url : pic_url;
+                pic_url = !pic_url.contains("://") ? context.getString(R.string.config_site_url)+pic_url : pic_url;
                 GlideWrapper.loadRoundImg(context,pic_url,siteAdContentCollectionsHolder.ivNewsTitlePic2,10);
             }else{
                 GlideWrapper.loadRoundImg(context,pic_url,siteAdContentCollectionsHolder.ivNewsTitlePic2,10);

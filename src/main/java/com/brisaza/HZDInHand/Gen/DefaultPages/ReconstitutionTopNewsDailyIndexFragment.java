@@ -105,6 +105,9 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
         reconstitutionTopNewsDailyIndexAdapter.setOnWeiXinArticleCollectionListener(new ReconstitutionTopNewsDailyIndexAdapter.WeiXinArticleCollectionListener() {
             @Override
             public void collectionListener(View view, final int position) {
+                // The item is taken at click time, so a refresh while the dialog is open does not
+                // change which article the user confirms.
+                final ClientColumnContent clientColumnContent = (ClientColumnContent) clientColumnContentCollections.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(_context);
                 builder.setMessage("确认加入收藏吗？");
                 builder.setTitle("提示");
@@ -113,9 +116,7 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
                         UserFavorite uf = new UserFavorite();
 
                         Bundle bundle = new Bundle();
-                        // The item is looked up when the user confirms, by the position passed at
-                        // click time.
-                        bundle.putInt("table_id", ((ClientColumnContent) clientColumnContentCollections.get(position)).getWeixinArticleWithSpider().getWeixinArticleId());
+                        bundle.putInt("table_id", clientColumnContent.getWeixinArticleWithSpider().getWeixinArticleId());
                         bundle.putInt("table_type", 2);
                         bundle.putString("favorite_title", "");
                         bundle.putString("favorite_url", "");
@@ -173,7 +174,7 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
         layoutManager = new LinearLayoutManager(base_context);
         home_list.setLayoutManager(layoutManager);
 
-        ReconstitutionTopNewsDailyIndexAdapter reconstitutionTopNewsDailyIndexAdapter = new ReconstitutionTopNewsDailyIndexAdapter(_context, clientColumnContentCollections);
+        reconstitutionTopNewsDailyIndexAdapter = new ReconstitutionTopNewsDailyIndexAdapter(_context, clientColumnContentCollections);
         home_list.setAdapter(reconstitutionTopNewsDailyIndexAdapter);
     }
 
@@ -261,6 +262,10 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
                     }
                     break;
                 case ERROR_GET:
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");

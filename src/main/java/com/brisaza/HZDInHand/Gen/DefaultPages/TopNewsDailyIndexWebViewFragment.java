@@ -157,10 +157,10 @@ public class TopNewsDailyIndexWebViewFragment extends BaseFragment {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
 
-        if (Build.VERSION.RELEASE.compareTo("3.0")>=0) {//Greater than 3.0
+        if (Build.VERSION.SDK_INT >= 11) {//Greater than 3.0
             webView.getSettings().setDisplayZoomControls(false);
         }
-        if (Build.VERSION.RELEASE.compareTo("2.3")>= 0) {//api9
+        if (Build.VERSION.SDK_INT >= 9) {//api9
              webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
         }
         webView.requestFocus();
@@ -169,7 +169,7 @@ public class TopNewsDailyIndexWebViewFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 } else {
                         Intent newsDetailsWebView = new Intent(base_context.getApplicationContext(), OutWebViewGen.class);

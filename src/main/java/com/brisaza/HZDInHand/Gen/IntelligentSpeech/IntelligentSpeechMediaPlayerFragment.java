@@ -97,7 +97,7 @@ public class IntelligentSpeechMediaPlayerFragment extends BaseFragment {
         String voice = SprfUtil.getString(getContext(), "voice", "xiaowei");
         String audioUrl = "xiaomeng".equals(voice) ? intelligentSpeech.getSpeechVoiceFemaleUploadFilePath()
                 : intelligentSpeech.getSpeechVoiceMaleUploadFilePath();
-        if (!audioUrl.contains("http://")) {
+        if (!audioUrl.contains("://")) {
             audioUrl = getString(R.string.config_site_url) + audioUrl;
         }
         releasePlayer();
