@@ -3,6 +3,11 @@ package com.brisaza.HZDInHand;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brisaza.HZDInHand.Plugins.PullToRefresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import cmsstub.CmsServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +72,37 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    /**
+     * Opens a pull-to-refresh list while the stand-in is down. The progress must be gone, a pull
+     * down must then list the rows, and after a failed pull-up the next pull must run again.
+     */
+    protected void assertListRecoversFromFailedLoads(Callable<Activity> open, int pullId, int listId, int rows) throws Exception {
+        server.stop();
+        Activity screen = open.call();
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.frame_progress_layout).getVisibility());
+        server = CmsServer.start(18765);
+        PullToRefreshView pull = screen.findViewById(pullId);
+        ListView list = screen.findViewById(listId);
+        drag(pull, 200);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        server.stop();
+        drag(pull, -200);
+        settle();
+        server = CmsServer.start(18765);
+        drag(pull, 200);
+        assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
+        settle();
+    }
+
+    /** A drag over the view by dy (down when positive) and release, as the user pulls. */
+    protected static void drag(View v, int dy) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300 - dy / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 300 + dy / 2f, 0));
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,6 +1,7 @@
 package com.brisaza.HZDInHand.Gen;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,29 @@ public class CommentTest extends AppTestBase {
         assertEquals("参数错误", lastToast());
         assertFalse(bare.isAdded());
         assertEquals(3, commentsOf41());
+    }
+
+    @Test
+    public void commentIsStoredUnderTheTypeTheDialogWasOpenedFor() throws Exception {
+        detail = start(LiveDetailGen.class, new Intent().putExtra("tableId", 41));
+        LiveTest.login(detail, "123456");
+        CommentCreateDialog dialog = new CommentCreateDialog();
+        Bundle args = new Bundle();
+        args.putInt("table_id", 41);
+        args.putInt("table_type", 7);
+        args.putInt("comment_type", 2);
+        dialog.setArguments(args);
+        dialog.show(detail.getSupportFragmentManager(), "typed");
+        settle();
+        ((TextView) dialog.getDialog().findViewById(R.id.txtCommentContent)).setText("第二类评论");
+        dialog.getDialog().findViewById(R.id.btnCommentCreate).performClick();
+        waitFor(() -> LiveTest.get("mod=comment&a=list&site_id=1&table_id=41&table_type=7&comment_type=2").contains("第二类评论"));
+        assertEquals(3, commentsOf41());
+    }
+
+    @Test
+    public void commentListRecoversFromFailedLoads() throws Exception {
+        assertListRecoversFromFailedLoads(() -> list(41), R.id.comment_list_pull_refresh_view, R.id.comment_list_view, 3);
     }
 
     private CommentListGen list(int tableId) {

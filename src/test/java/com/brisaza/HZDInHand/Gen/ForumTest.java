@@ -1,8 +1,6 @@
 package com.brisaza.HZDInHand.Gen;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,7 +78,7 @@ public class ForumTest extends AppTestBase {
         ForumTopicListGen gen = topics();
         ListView lv = list(gen, R.id.forum_topic_list_view);
         PullToRefreshView pull = gen.findViewById(R.id.forum_topic_list_pull_refresh_view);
-        pullUp(pull);
+        drag(pull, -200);
         assertEquals("正在加载...", ((TextView) pull.getChildAt(pull.getChildCount() - 1)).getText());
         settle();
         assertEquals(3, count(lv));
@@ -103,6 +101,13 @@ public class ForumTest extends AppTestBase {
         assertEquals("运动会志愿者招募", title(lv, 0, R.id.forum_topic_item_title));
     }
 
+    @Test
+    public void topicListRecoversFromFailedLoads() throws Exception {
+        ((AppApplication) RuntimeEnvironment.getApplication()).setCurrentForum(new Forum(1, "校园论坛"));
+        assertListRecoversFromFailedLoads(() -> start(ForumTopicListGen.class),
+                R.id.forum_topic_list_pull_refresh_view, R.id.forum_topic_list_view, 3);
+    }
+
     private ShadowActivity.IntentForResult forResult;
 
     /** 发表话题 on the list, then the topic typed into the screen it opened and sent. */
@@ -114,13 +119,5 @@ public class ForumTest extends AppTestBase {
         ((TextView) create.findViewById(R.id.forum_topic_create_content_txt)).setText(content);
         create.findViewById(R.id.forum_topic_create_btn).performClick();
         return create;
-    }
-
-    /** A drag upwards over the list and release, as the user pulls up to load more. */
-    private void pullUp(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 }

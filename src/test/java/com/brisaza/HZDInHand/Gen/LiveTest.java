@@ -31,6 +31,8 @@ import java.net.URL;
 import java.lang.reflect.Field;
 import java.util.Scanner;
 
+import cmsstub.CmsServer;
+
 import sense.support.v1.DataProvider.User.User;
 import sense.support.v1.DataProvider.User.UserData;
 
@@ -122,6 +124,23 @@ public class LiveTest extends AppTestBase {
         pullDown(swipe);
         waitFor(() -> row(1) != null && "2".equals(text(row(1), R.id.tv_live_like)));
         assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void livePageAndDetailCommentsTakeAPullAfterAFailedFirstLoad() throws Exception {
+        home = start(DefaultGen.class);
+        waitFor(() -> ((AppApplication) home.getApplication()).getAmpClientColumnCollections() != null);
+        server.stop();
+        home.findViewById(R.id.bottom_tab_live).performClick();
+        LiveDetailGen d = detail(41);
+        settle();
+        server = CmsServer.start(18765);
+        pullDown(live().fragments.get(0).getView().findViewById(R.id.swipeToLoadLayout));
+        waitFor(() -> list(live().fragments.get(0)).getAdapter() != null
+                && list(live().fragments.get(0)).getAdapter().getItemCount() == 4);
+        pullDown(d.findViewById(R.id.swipeToLoadLayout));
+        RecyclerView comments = d.findViewById(R.id.swipe_target);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);
     }
 
     /** The pull gesture's end: Robolectric does not run the spinner animation that calls the listener. */

@@ -151,6 +151,13 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
+    public void myCommentsRecoverFromFailedLoads() throws Exception { // J36 error paths
+        UserCenterTest.storeUser(app(), null);
+        assertListRecoversFromFailedLoads(() -> start(UserCommentListGen.class),
+                R.id.comment_list_pull_refresh_view, R.id.comment_list_view, 3);
+    }
+
+    @Test
     public void myActivitiesOpenTheDocumentPage() { // J35 activities
         UserCenterTest.storeUser(app(), null);
         UserActivityListGen a = start(UserActivityListGen.class);

@@ -194,7 +194,7 @@ public class CommentCreateDialog extends DialogFragment {
         comment.setGuestEmail("");
         comment.setTableType(this.tableType);
         comment.setTableId(this.tableId);
-        comment.setCommentType(1);
+        comment.setCommentType(this.commentType);
         comment.setSubject("");
 
         comment.setContent(txtCommentContent.getText().toString());

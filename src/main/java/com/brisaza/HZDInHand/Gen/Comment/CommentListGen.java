@@ -161,8 +161,13 @@ public class CommentListGen extends BaseGen {
                     // 获取成功的时候
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
-                    // Only case 1 builds the collection and adapter. Cases 2 and 3 change that
-                    // same collection in place.
+                    // Case 1 builds the collection and adapter. Cases 2 and 3 change that same
+                    // collection in place, so before a first page has come back they get an
+                    // empty one.
+                    if (commentCollections == null && refreshType != 1) {
+                        commentCollections = new CommentCollections();
+                        showListViewOfCommentList();
+                    }
                     switch (refreshType) {
                         case 1: // 默认获取新数据 直接显示
                             commentCollections = (CommentCollections) msg.obj;
@@ -194,7 +199,13 @@ public class CommentListGen extends BaseGen {
                     break;
                 case ERROR_GET:
                     // 获取失败
-
+                    hiddenProgressLayout();
+                    hiddenHeaderRefreshLayout();
+                    hiddenFooterRefreshLayout();
+                    // A failed pull-up gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");

@@ -206,14 +206,20 @@ public class ForumTopicListGen extends BaseGen {
                     setCompleteFlag(0, true);
                     //将ProgressBar隐藏
                     hiddenProgressLayout();
+                    // Before a first page has come back there is no list to refresh or extend,
+                    // so the reply goes into an empty one.
+                    if (forumTopicCollectionsOfForumId == null && refreshType != 1) {
+                        forumTopicCollectionsOfForumId = new ForumTopicCollections();
+                        showListViewOfForumTopicList();
+                    }
                     switch (refreshType){
                         case 1:
                             forumTopicCollectionsOfForumId=(ForumTopicCollections) msg.obj;
                             showListViewOfForumTopicList();
                             break;
                         case 2:
-                            // Types 2 and 3 expect an earlier type 1 response to have set both the
-                            // collection and the adapter.
+                            // Types 2 and 3 use the collection and adapter that type 1, or the
+                            // empty list above, set.
                             forumTopicCollectionsOfForumId.clear();
                             forumTopicCollectionsOfForumId.addAll((ForumTopicCollections) msg.obj);
                             forumTopicListAdapter.notifyDataSetChanged();
@@ -227,6 +233,13 @@ public class ForumTopicListGen extends BaseGen {
                     }
                     break;
                 case ERROR_GET:
+                    hiddenProgressLayout();
+                    hiddenHeaderRefreshLayout();
+                    hiddenFooterRefreshLayout();
+                    // A failed pull-up gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");

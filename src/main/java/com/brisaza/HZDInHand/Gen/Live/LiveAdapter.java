@@ -73,7 +73,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.VideoHolder> {
         //Glide加载缩略图
 
         if (picPath3 != null && !picPath3.equals("")) {
-            if (!picPath3.contains("http://")) {
+            if (!picPath3.contains("://")) {
                 picPath3 = context.getString(R.string.config_site_url) + picPath3;
             }
 

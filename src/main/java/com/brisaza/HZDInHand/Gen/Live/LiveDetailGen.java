@@ -214,7 +214,7 @@ public class LiveDetailGen extends BaseGen {
                     .transition(DrawableTransitionOptions.with(factory))
                     .into(controller.getThumb());
         }else{
-            if (!videoImage.contains("http://")) {
+            if (!videoImage.contains("://")) {
                 videoImage = getString(R.string.config_site_url)+videoImage;
             }
             DrawableCrossFadeFactory factory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
@@ -455,7 +455,9 @@ public class LiveDetailGen extends BaseGen {
                 case FINISH_GET:
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
-                    switch (refreshType){
+                    // Until a first page has come back there is nothing to refresh or extend, so
+                    // any reply is shown as the first page.
+                    switch (commentCollections == null ? 1 : refreshType){
                         case 1:
                             commentCollections = (CommentCollections) msg.obj;
                             // An empty first page hides the whole swipe layout, and with it
@@ -483,6 +485,10 @@ public class LiveDetailGen extends BaseGen {
                     }
                     break;
                 case ERROR_GET:
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
 

@@ -212,8 +212,9 @@ public class LiveItemFragment extends BaseFragment {
                     // refreshType picks how the reply is merged. 1 sets up the list for the first
                     // time. 2 replaces the rows inside the same collection object. 3 appends the
                     // next page. Cases 2 and 3 rely on an adapter built by an earlier type 1
-                    // reply.
-                    switch (refreshType) {
+                    // reply. Until a first page has come back there is nothing to refresh or
+                    // extend, so any reply is shown as the first page.
+                    switch (documentNewsCollectionsOfChannelId == null ? 1 : refreshType) {
                         case 1:
                             documentNewsCollectionsOfChannelId = (DocumentNewsCollections) msg.obj;
                             showListViewOfLiveList();
@@ -233,6 +234,11 @@ public class LiveItemFragment extends BaseFragment {
                     }
                     break;
                 case ERROR_GET:
+                    hiddenProgressLayout();
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");

@@ -184,6 +184,12 @@ public class UserCommentListGen extends BaseGen {
                 case FINISH_GET:
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
+                    // Before a first page has come back there is no list to refresh or extend,
+                    // so the reply goes into an empty one.
+                    if (commentCollections == null && refreshType != 1) {
+                        commentCollections = new CommentCollections();
+                        showListViewOfCommentList();
+                    }
                     switch (refreshType) {
                         case 1: {// 一次加载
                             commentCollections = (CommentCollections) msg.obj;
@@ -214,6 +220,13 @@ public class UserCommentListGen extends BaseGen {
                     break;
 
                 case ERROR_GET:
+                    hiddenProgressLayout();
+                    hiddenHeaderRefreshLayout();
+                    hiddenFooterRefreshLayout();
+                    // A failed pull-up gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");
