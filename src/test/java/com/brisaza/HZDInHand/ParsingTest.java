@@ -149,6 +149,8 @@ public class ParsingTest extends AppTestBase {
         assertEquals("测试用户", u.getNickName());
         assertEquals("13800000000", u.getUserMobile());
         assertEquals(77, u.getWX_ProductId());
+        // a user lacking a key is no success, though its reply's code is
+        assertEquals(0, new User().ParseJsonForOne(reply.replace("\"NickName\"", "\"Nick\"")));
         assertEquals(-1, u.ParseJsonForOne("{'result_code':-1,'user':{'UserId':9}}".replace('\'', '"')));
         assertEquals(1, u.getUserId());
         assertEquals(0, u.ParseJsonForOne("<html>"));

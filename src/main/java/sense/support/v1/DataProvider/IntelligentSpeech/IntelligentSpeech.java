@@ -33,9 +33,9 @@ public class IntelligentSpeech {
 
     /**
      * Not read from the JSON. Only the background download started in ParseJson or the setter
-     * writes it.
+     * writes it; volatile, so a reader on another thread sees the path once it is written.
      */
-    private String urlFilePath;
+    private volatile String urlFilePath;
 
     public int getIntelligentSpeechId() {
         return IntelligentSpeechId;

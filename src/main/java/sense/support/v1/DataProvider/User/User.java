@@ -487,12 +487,11 @@ public class User implements Serializable {
 	 * Copies the fields of one user object into this instance, in the order listed. Every key read
 	 * here must be present. The avatar paths, WX_Code and the QQ fields are left as they were.
 	 */
-	public void ParseJson(JSONObject json)
+	public void ParseJson(JSONObject json) throws JSONException
 	{
-		// The first missing or unconvertible key stops parsing at that point and the error is only
-		// printed. Fields set before it hold the new values, and fields after it keep their old
-		// ones. The caller gets no signal, so a half-updated object looks the same as a complete
-		// one.
+		// The first missing or unconvertible key stops parsing at that point. Fields set before it
+		// hold the new values, and fields after it keep their old ones. The error is printed and
+		// passed on, so the caller can tell a half-updated object from a complete one.
 		try {
 			// getInt throws when the key is missing or its value is not a number, which ends
 			// parsing here.
@@ -560,14 +559,14 @@ public class User implements Serializable {
 			
 			
 		} catch (JSONException e) {
-			// The exception is swallowed, so ParseJson never throws JSONException to its caller.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
 	/**
 	 * Parses a response of the form {"result_code": n, "user": {...}} and returns n. User fields
-	 * are filled only when n is zero or more.
+	 * are filled only when n is zero or more. A reply whose user cannot be read in full returns 0.
 	 */
 	public int ParseJsonForOne(String json)
 	{
@@ -580,15 +579,16 @@ public class User implements Serializable {
 			// A negative code leaves every field of this object untouched.
 			if(resultCode>=0)
 			{
-				// If "user" is missing, the exception is caught below. The code already read is
-				// still returned, with no fields changed.
+				// If "user" is missing, the exception is caught below and 0 is returned, with no
+				// fields changed.
 				JSONObject userJson = new JSONObject(json).getJSONObject("user");
-				// Any error inside ParseJson is caught there, so a partly filled user still
-				// returns the nonnegative code.
+				// An error inside ParseJson is passed on to the catch below, so a partly filled
+				// user returns 0 too.
 				ParseJson(userJson);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			resultCode = 0;
 		}
 		
 		return resultCode;
