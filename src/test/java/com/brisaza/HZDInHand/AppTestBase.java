@@ -78,7 +78,7 @@ public abstract class AppTestBase {
      * Opens a pull-to-refresh list while the stand-in is down. The progress must be gone, a pull
      * down must then list the rows, and after a failed pull-up the next pull must run again.
      */
-    protected void assertListRecoversFromFailedLoads(Callable<Activity> open, int pullId, int listId, int rows) throws Exception {
+    protected Activity assertListRecoversFromFailedLoads(Callable<Activity> open, int pullId, int listId, int rows) throws Exception {
         server.stop();
         Activity screen = open.call();
         settle();
@@ -95,6 +95,7 @@ public abstract class AppTestBase {
         drag(pull, 200);
         assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
         settle();
+        return screen;
     }
 
     /** A drag over the view by dy (down when positive) and release, as the user pulls. */

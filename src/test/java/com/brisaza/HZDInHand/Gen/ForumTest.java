@@ -104,8 +104,11 @@ public class ForumTest extends AppTestBase {
     @Test
     public void topicListRecoversFromFailedLoads() throws Exception {
         ((AppApplication) RuntimeEnvironment.getApplication()).setCurrentForum(new Forum(1, "校园论坛"));
-        assertListRecoversFromFailedLoads(() -> start(ForumTopicListGen.class),
+        ForumTopicListGen gen = (ForumTopicListGen) assertListRecoversFromFailedLoads(() -> start(ForumTopicListGen.class),
                 R.id.forum_topic_list_pull_refresh_view, R.id.forum_topic_list_view, 3);
+        shadowOf(list(gen, R.id.forum_topic_list_view)).performItemClick(2);
+        assertListRecoversFromFailedLoads(() -> start(ForumPostListGen.class),
+                R.id.forum_post_list_pull_refresh_view, R.id.forum_post_list_view, 2);
     }
 
     private ShadowActivity.IntentForResult forResult;

@@ -27,6 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchSubscribTest extends AppTestBase {
 
     @Test
+    public void searchRecoversFromFailedLoads() throws Exception {
+        assertListRecoversFromFailedLoads(() -> {
+            SearchListGen search = start(SearchListGen.class);
+            ((EditText) search.findViewById(R.id.search_key_txt)).setText("直播");
+            search.findViewById(R.id.search_btn).performClick();
+            return search;
+        }, R.id.search_list_pull_refresh_view, R.id.search_list_view, 4);
+    }
+
+    @Test
     public void searchNeedsAKeywordAndOpensRowsAsTheColumnListDoes() {
         SearchListGen search = start(SearchListGen.class);
         ListView list = search.findViewById(R.id.search_list_view);

@@ -151,10 +151,12 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myCommentsRecoverFromFailedLoads() throws Exception { // J36 error paths
+    public void myListsRecoverFromFailedLoads() throws Exception { // J35, J36 error paths
         UserCenterTest.storeUser(app(), null);
         assertListRecoversFromFailedLoads(() -> start(UserCommentListGen.class),
                 R.id.comment_list_pull_refresh_view, R.id.comment_list_view, 3);
+        assertListRecoversFromFailedLoads(() -> start(UserFavoriteListGen.class),
+                R.id.user_list_pull_refresh_view, R.id.user_list_view, 2);
     }
 
     @Test

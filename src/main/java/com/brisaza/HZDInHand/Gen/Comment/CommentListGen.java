@@ -161,12 +161,14 @@ public class CommentListGen extends BaseGen {
                     // 获取成功的时候
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
-                    // Case 1 builds the collection and adapter. Cases 2 and 3 change that same
-                    // collection in place, so before a first page has come back they get an
-                    // empty one.
-                    if (commentCollections == null && refreshType != 1) {
-                        commentCollections = new CommentCollections();
-                        showListViewOfCommentList();
+                    // Only case 1 builds the collection and adapter. Cases 2 and 3 change that
+                    // same collection in place.
+                    // Before a first page has come back there is no list to refresh or extend, so
+                    // the reply is shown as the first page and the pull view is let go.
+                    if (commentCollections == null) {
+                        refreshType = 1;
+                        hiddenHeaderRefreshLayout();
+                        hiddenFooterRefreshLayout();
                     }
                     switch (refreshType) {
                         case 1: // 默认获取新数据 直接显示

@@ -181,6 +181,13 @@ public class ForumPostListGen extends BaseGen {
                 case FINISH_GET:
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
+                    // Before a first page has come back there is no list to refresh or extend, so
+                    // the reply is shown as the first page and the pull view is let go.
+                    if (forumPostCollections == null) {
+                        refreshType = 1;
+                        hiddenHeaderRefreshLayout();
+                        hiddenFooterRefreshLayout();
+                    }
                     switch (refreshType) {
                         case 1:
                             forumPostCollections = (ForumPostCollections) msg.obj;
@@ -213,6 +220,15 @@ public class ForumPostListGen extends BaseGen {
                             break;
                         default:
                             break;
+                    }
+                    break;
+                case ERROR_GET:
+                    hiddenProgressLayout();
+                    hiddenHeaderRefreshLayout();
+                    hiddenFooterRefreshLayout();
+                    // A failed pull-up gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
                     }
                     break;
                 default:

@@ -206,11 +206,12 @@ public class ForumTopicListGen extends BaseGen {
                     setCompleteFlag(0, true);
                     //将ProgressBar隐藏
                     hiddenProgressLayout();
-                    // Before a first page has come back there is no list to refresh or extend,
-                    // so the reply goes into an empty one.
-                    if (forumTopicCollectionsOfForumId == null && refreshType != 1) {
-                        forumTopicCollectionsOfForumId = new ForumTopicCollections();
-                        showListViewOfForumTopicList();
+                    // Before a first page has come back there is no list to refresh or extend, so
+                    // the reply is shown as the first page and the pull view is let go.
+                    if (forumTopicCollectionsOfForumId == null) {
+                        refreshType = 1;
+                        hiddenHeaderRefreshLayout();
+                        hiddenFooterRefreshLayout();
                     }
                     switch (refreshType){
                         case 1:
@@ -218,8 +219,7 @@ public class ForumTopicListGen extends BaseGen {
                             showListViewOfForumTopicList();
                             break;
                         case 2:
-                            // Types 2 and 3 use the collection and adapter that type 1, or the
-                            // empty list above, set.
+                            // Types 2 and 3 use the collection and adapter that type 1 set.
                             forumTopicCollectionsOfForumId.clear();
                             forumTopicCollectionsOfForumId.addAll((ForumTopicCollections) msg.obj);
                             forumTopicListAdapter.notifyDataSetChanged();

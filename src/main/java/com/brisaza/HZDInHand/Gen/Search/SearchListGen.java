@@ -152,6 +152,13 @@ public class SearchListGen extends BaseGen {
                 case FINISH_GET:
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
+                    // Before a first page has come back there is no list to refresh or extend, so
+                    // the reply is shown as the first page and the pull view is let go.
+                    if (documentNewsCollections == null) {
+                        refreshType = 1;
+                        hiddenHeaderRefreshLayout();
+                        hiddenFooterRefreshLayout();
+                    }
                     switch (refreshType) {
                         case 1: // 新的搜索
                             documentNewsCollections = (DocumentNewsCollections) msg.obj;
@@ -177,6 +184,13 @@ public class SearchListGen extends BaseGen {
                     }
                     break;
                 case ERROR_GET:
+                    hiddenProgressLayout();
+                    hiddenHeaderRefreshLayout();
+                    hiddenFooterRefreshLayout();
+                    // A failed pull-up gives its page back, so the next one asks for it again.
+                    if (refreshType == 3) {
+                        PageIndex--;
+                    }
                     break;
                 default:
                     System.out.println("nothing to do");

@@ -184,11 +184,12 @@ public class UserCommentListGen extends BaseGen {
                 case FINISH_GET:
                     setCompleteFlag(0, true);
                     hiddenProgressLayout();
-                    // Before a first page has come back there is no list to refresh or extend,
-                    // so the reply goes into an empty one.
-                    if (commentCollections == null && refreshType != 1) {
-                        commentCollections = new CommentCollections();
-                        showListViewOfCommentList();
+                    // Before a first page has come back there is no list to refresh or extend, so
+                    // the reply is shown as the first page and the pull view is let go.
+                    if (commentCollections == null) {
+                        refreshType = 1;
+                        hiddenHeaderRefreshLayout();
+                        hiddenFooterRefreshLayout();
                     }
                     switch (refreshType) {
                         case 1: {// 一次加载
