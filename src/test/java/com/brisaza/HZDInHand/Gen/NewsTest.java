@@ -106,7 +106,7 @@ public class NewsTest extends AppTestBase {
         waitFor(() -> rows(col) == 30);
         loadMore(col);
         waitFor(() -> rows(col) == 35);
-        // issue 8: the pager drops the column's view two pages away and rebuilds it on return
+        // the pager drops the column's view two pages away and rebuilds it on return
         ViewPager pager = news(home).rootView.findViewById(R.id.content_view_pager);
         pager.setCurrentItem(2, false);
         idle();

@@ -183,7 +183,7 @@ public class SubscribListGen extends BaseGen {
             boolean subscribed = subscribedIds.contains(clientColumn.getClientColumnId());
             stateTxt.setText(subscribed ? "已订阅" : "订阅");
             stateTxt.setTextColor(ContextCompat.getColor(getContext(),
-                    subscribed ? R.color.s6_state_subscribed : R.color.s6_state_subscribe));
+                    subscribed ? R.color.reading_state_subscribed : R.color.reading_state_subscribe));
             return view;
         }
     }
