@@ -19,7 +19,7 @@ import sense.support.v1.Tools.DateTimeHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The ParseJson of the models (J46–J50), from JSON texts in the stand-in's shape. */
+/** The ParseJson of the models from JSON texts in the stand-in's shape. */
 public class ParsingTest extends AppTestBase {
 
     private static JSONObject json(String text) throws Exception {
@@ -40,7 +40,7 @@ public class ParsingTest extends AppTestBase {
     private static final String AD = "{'SiteAdContentId':4,'SiteAdId':3,'SiteId':1,'SiteAdContentTitle':'ad','TitlePicUploadFilePath':'','DirectUrl':'','Sort':0,'State':0}";
 
     @Test
-    public void columnContentTypes() throws Exception { // J46
+    public void columnContentTypes() throws Exception {
         for (int pics = 0; pics <= 3; pics++) {
             ClientColumnContent c = content(1000, doc(7, pics));
             assertEquals(1000 + pics, c.getObject_type());
@@ -65,7 +65,7 @@ public class ParsingTest extends AppTestBase {
     }
 
     @Test
-    public void clientColumnStopsAtTheFirstMissingKey() throws Exception { // J47
+    public void clientColumnStopsAtTheFirstMissingKey() throws Exception {
         String text = "{'ClientColumnId':3,'ClientColumnName':'专题','PicSliderChannelId':0,'LoadDocumentNewsMode':4,'DocumentNewsChannelId':0,"
                 + "'DocumentNewsChannelIds':'null','CurrentIndex':2,'LoadSiteId':1,'LoadWebUrl':'http://x/1.html','SiteId':1,'Type':0,'State':0,"
                 + "'FloatSiteAdId':0,'ClientColumnClassId':2,'ClientColumnClassName':'校园生活','IsFixed':1,'IsDefault':1,'IconUploadFileId':0,"
@@ -93,7 +93,7 @@ public class ParsingTest extends AppTestBase {
             + "'SpeechVoiceFemaleUploadFileId':12,'SpeechVoiceFemaleUploadFilePath':'upload/speech/1_female.wav'}";
 
     @Test
-    public void speechFillsItsFieldsAndDownloadsTheReply() throws Exception { // J48
+    public void speechFillsItsFieldsAndDownloadsTheReply() throws Exception {
         IntelligentSpeech s = new IntelligentSpeech();
         s.ParseJson(json(SPEECH.replace("URL", "1.wav")));
         assertEquals("今天晴", s.getReaderContent());
@@ -112,7 +112,7 @@ public class ParsingTest extends AppTestBase {
     }
 
     @Test
-    public void newspaperAndPageFields() throws Exception { // J49
+    public void newspaperAndPageFields() throws Exception {
         Newspaper paper = new Newspaper();
         paper.ParseJson(json("{'NewspaperId':3,'SiteId':1,'ChannelId':8,'NewspaperTitle':'校报','CreateDate':'2020-10-01',"
                 + "'PublishDate':'2020-10-02 08:00:00','Sort':2,'State':1}"));
@@ -138,7 +138,7 @@ public class ParsingTest extends AppTestBase {
     }
 
     @Test
-    public void userFromALoginReply() throws Exception { // J50
+    public void userFromALoginReply() throws Exception {
         String reply;
         try (InputStream in = new URL("http://127.0.0.1:18765/default.php?mod=user&a=login&site_id=1&user_account=test&user_pass=123456").openStream()) {
             reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);

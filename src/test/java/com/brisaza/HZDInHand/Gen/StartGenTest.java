@@ -54,7 +54,7 @@ public class StartGenTest extends AppTestBase {
         assertEquals(1, SprfUtil.getInt(start, "show_dialog", 0));
         assertTrue(MobSDK.isPolicyGranted());
         assertFalse(dialog.isShowing());
-        // J2 starts: the first launch of the version fetches the boot ad (371) and sets the flag
+        // the first launch of the version fetches the boot ad (371) and sets the flag
         waitForAdList(false);
         assertEquals(3, LaunchManger.getInstance().getBootAdContentCollections().get(0).getSiteAdContentId());
     }
@@ -157,7 +157,7 @@ public class StartGenTest extends AppTestBase {
         assertEquals("校庆晚会直播预告", home.getStringExtra("name"));
         idle(3000);
         assertNull(nextStarted(pic));
-        // J10: DefaultGen opens the ad's DirectUrl; siteAdContentId 0 opens nothing
+        // DefaultGen opens the ad's DirectUrl; siteAdContentId 0 opens nothing
         DefaultGen gen = start(DefaultGen.class, home);
         Intent web = nextStarted(gen);
         assertEquals(OutWebViewGen.class.getName(), web.getComponent().getClassName());

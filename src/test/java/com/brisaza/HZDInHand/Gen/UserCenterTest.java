@@ -104,7 +104,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void loginStateFollowsTheStoredUser() { // J31
+    public void loginStateFollowsTheStoredUser() {
         openFragment();
         assertEquals(View.VISIBLE, shown(R.id.user_info_layout));
         assertEquals(View.GONE, shown(R.id.btnGoLogout));
@@ -121,7 +121,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void buttonsOpenTheirScreens() { // J32, J35, J40 starts; DefaultTopBar's left button
+    public void buttonsOpenTheirScreens() { // and DefaultTopBar's left button
         int[] ids = {R.id.btnGoLog, R.id.btnLoginInUserRegister, R.id.btnGoPromoter, R.id.btnGoUserFavorite,
                 R.id.btnGoUserComment, R.id.btnGoUserActivity, R.id.btnGoTopicPublish, R.id.btnGoTopicJoin};
         Class<?>[] screens = {UserLoginGen.class, UserRegisterGen.class, PromotionWebViewGen.class, UserFavoriteListGen.class,
@@ -139,7 +139,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void logoutDeletesTheUserAndShowsLoggedOutAfterTheColumnReload() { // J33
+    public void logoutDeletesTheUserAndShowsLoggedOutAfterTheColumnReload() {
         storeUser(RuntimeEnvironment.getApplication(), null);
         openFragment();
         click(R.id.btnGoLogout);
@@ -151,7 +151,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void logoutWithAFailedColumnReloadKeepsTheLoggedInView() { // J33 error path
+    public void logoutWithAFailedColumnReloadKeepsTheLoggedInView() { // error path
         storeUser(RuntimeEnvironment.getApplication(), null);
         openGen();
         server.stop();
@@ -162,7 +162,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void oneTimePasswordIsShown() { // J34, both DES keys
+    public void oneTimePasswordIsShown() { // both DES keys
         for (Runnable host : hosts) {
             host.run();
             click(R.id.get_one_time_password_btn);
@@ -177,7 +177,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void voiceChoiceIsStored() { // J37
+    public void voiceChoiceIsStored() {
         openFragment();
         click(R.id.btnChangeAnnouncer);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -193,7 +193,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void clearCacheEmptiesTheACacheDirectories() { // J38
+    public void clearCacheEmptiesTheACacheDirectories() {
         for (Runnable host : hosts) {
             host.run();
             ACache.getInstance().get("CommentData").put("k", "v");
@@ -206,7 +206,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void aboutServiceAndPrivacyOpenTheirPages() { // J39
+    public void aboutServiceAndPrivacyOpenTheirPages() {
         int[] ids = {R.id.btnGoAboutUs, R.id.tv_service_protocol, R.id.tv_privacy_protocol};
         String[] names = {"关于我们", "服务协议", "隐私政策"};
         for (Runnable host : hosts) {
@@ -222,7 +222,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void pushSwitchOpensNotificationSettingsAndShowsTheState() { // J41
+    public void pushSwitchOpensNotificationSettingsAndShowsTheState() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
         ActivityController<UserCenterGen> gen = Robolectric.buildActivity(UserCenterGen.class).setup();
@@ -239,7 +239,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void columnFactoryPublishesOnlyWithAListener() { // J44
+    public void columnFactoryPublishesOnlyWithAListener() {
         storeUser(RuntimeEnvironment.getApplication(), null);
         openGen();
         AtomicInteger calls = new AtomicInteger();

@@ -78,7 +78,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void loginChecksInputShowsTheServerReasonAndStoresTheUser() { // J32 login
+    public void loginChecksInputShowsTheServerReasonAndStoresTheUser() {
         UserLoginGen login = start(UserLoginGen.class);
         submit(login, R.id.user_login_btn, "", "");
         assertEquals("请输入帐号和密码", lastToast());
@@ -93,7 +93,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void registerChecksInputRejectsATakenAccountAndStoresTheNewUser() { // J32 register, from the login screen
+    public void registerChecksInputRejectsATakenAccountAndStoresTheNewUser() { // from the login screen
         UserLoginGen login = start(UserLoginGen.class);
         login.findViewById(R.id.user_login_register_link).performClick();
         Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -118,7 +118,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myListsWithoutAUserOpenLoginAndClose() { // J35, J36 error path
+    public void myListsWithoutAUserOpenLoginAndClose() { // error paths
         for (Class<? extends Activity> cls : Arrays.asList(UserFavoriteListGen.class, UserCommentListGen.class,
                 UserActivityListGen.class, UserForumTopicListGen.class, UserForumPostListGen.class)) {
             Activity a = start(cls);
@@ -128,7 +128,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesListTheUsersAndOpenTheLink() { // J35 favourites
+    public void favouritesListTheUsersAndOpenTheLink() {
         UserCenterTest.storeUser(app(), null);
         UserFavoriteListGen a = start(UserFavoriteListGen.class);
         ListView list = rows(a, R.id.user_list_view, 2);
@@ -139,7 +139,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myCommentsListTheUsersComments() { // J36
+    public void myCommentsListTheUsersComments() {
         UserCenterTest.storeUser(app(), null);
         UserCommentListGen a = start(UserCommentListGen.class);
         ListView list = rows(a, R.id.comment_list_view, 3);
@@ -151,7 +151,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myListsRecoverFromFailedLoads() throws Exception { // J35, J36 error paths
+    public void myListsRecoverFromFailedLoads() throws Exception { // error paths
         UserCenterTest.storeUser(app(), null);
         assertListRecoversFromFailedLoads(() -> start(UserCommentListGen.class),
                 R.id.comment_list_pull_refresh_view, R.id.comment_list_view, 3);
@@ -160,7 +160,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myActivitiesOpenTheDocumentPage() { // J35 activities
+    public void myActivitiesOpenTheDocumentPage() {
         UserCenterTest.storeUser(app(), null);
         UserActivityListGen a = start(UserActivityListGen.class);
         ListView list = rows(a, R.id.user_list_view, 2);
@@ -172,7 +172,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myTopicsOpenTheTopicsForum() { // J35 topics
+    public void myTopicsOpenTheTopicsForum() {
         UserCenterTest.storeUser(app(), null);
         UserForumTopicListGen a = start(UserForumTopicListGen.class);
         ListView list = rows(a, R.id.user_list_view, 2);
@@ -183,7 +183,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void myPostsOpenTheirTopic() { // J35 posts
+    public void myPostsOpenTheirTopic() {
         UserCenterTest.storeUser(app(), null);
         UserForumPostListGen a = start(UserForumPostListGen.class);
         ListView list = rows(a, R.id.user_list_view, 2);
@@ -195,7 +195,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void promotionShowsTheUsersPageOrAsksForLogin() { // J40
+    public void promotionShowsTheUsersPageOrAsksForLogin() {
         PromotionWebViewGen noUser = start(PromotionWebViewGen.class);
         assertEquals(UserLoginGen.class.getName(), nextStarted(noUser).getComponent().getClassName());
         assertTrue(noUser.isFinishing());
@@ -231,7 +231,7 @@ public class UserScreensTest extends AppTestBase {
     }
 
     @Test
-    public void pagerAdaptersReplaceAFlaggedPage() { // J45
+    public void pagerAdaptersReplaceAFlaggedPage() {
         FragmentActivity a = start(UserCenterGen.class);
         List<Fragment> pages = new ArrayList<>(Arrays.asList(page(0), page(1)));
         ViewPager pager = new ViewPager(a);
