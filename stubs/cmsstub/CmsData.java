@@ -100,7 +100,7 @@ final class CmsData {
 
     /** The JSON reply of one operation, or null for an unknown one. */
     synchronized Object api(String mod, String a, Map<String, String> q) {
-        int userId = ip(q, "user_id");
+        int userId = intParam(q, "user_id");
         Map<String, Object> user = find(users, "UserId", userId);
         switch (mod + "/" + a) {
             case "client_app/get_new":
@@ -108,14 +108,14 @@ final class CmsData {
             case "site_ad_content/list":
                 return outAll(SITE_AD, page(where(ads, r -> site(r, q) && match(r, "SiteAdId", q, "site_ad_id")), q));
             case "client_column/list":
-                return outAll(COLUMN, where(columns, r -> site(r, q) && num(r.get("Type")) == ip(q, "type")));
+                return outAll(COLUMN, where(columns, r -> site(r, q) && num(r.get("Type")) == intParam(q, "type")));
             case "client_column/list_of_user": {
                 List<Map<String, Object>> l = where(columns, r -> site(r, q) && num(r.get("Type")) == 0 && num(r.get("IsFixed")) == 1);
                 l.addAll(subscribed(userId));
                 return outAll(COLUMN, l);
             }
             case "client_column/list_of_class": {
-                int cls = ip(q, "client_column_class_id");
+                int cls = intParam(q, "client_column_class_id");
                 return outAll(COLUMN, where(columns, r -> site(r, q) && num(r.get("Type")) == 0 && num(r.get("IsFixed")) == 0
                         && (cls == 0 || num(r.get("ClientColumnClassId")) == cls)));
             }
@@ -126,7 +126,7 @@ final class CmsData {
             case "client_user_column/create":
             case "client_user_column/delete": {
                 if (user == null) return result(-10);
-                int columnId = ip(q, "client_column_id");
+                int columnId = intParam(q, "client_column_id");
                 subscriptions.removeIf(r -> num(r.get("UserId")) == userId && num(r.get("ClientColumnId")) == columnId);
                 if (a.equals("create") && find(columns, "ClientColumnId", columnId) != null) {
                     subscriptions.add(record("UserId", userId, "ClientColumnId", columnId));
@@ -141,13 +141,13 @@ final class CmsData {
             case "document_news/list":
                 return outAll(DOC, page(sorted(where(docs, r -> site(r, q) && match(r, "ChannelId", q, "channel_id")), "PublishDate", "DocumentNewsId", true), q));
             case "document_news/one":
-                return out(DOC, doc(ip(q, "document_news_id")));
+                return out(DOC, doc(intParam(q, "document_news_id")));
             case "document_news/add_hit":
-                return result(1, "hit", count(doc(ip(q, "document_news_id")), "Hit", 1));
+                return result(1, "hit", count(doc(intParam(q, "document_news_id")), "Hit", 1));
             case "document_news/add_agree":
-                return result(1, "agree_count", count(doc(ip(q, "document_news_id")), "AgreeCount", 1));
+                return result(1, "agree_count", count(doc(intParam(q, "document_news_id")), "AgreeCount", 1));
             case "document_news/search": {
-                String key = sp(q, "search_key");
+                String key = strParam(q, "search_key");
                 return outAll(DOC, page(sorted(where(docs, r -> site(r, q) && !key.isEmpty()
                         && (str(r.get("DocumentNewsTitle")).contains(key) || str(r.get("DocumentNewsIntro")).contains(key))), "PublishDate", "DocumentNewsId", true), q));
             }
@@ -166,13 +166,13 @@ final class CmsData {
                 return outAll(COMMENT, page(sorted(where(comments, r -> site(r, q) && num(r.get("UserId")) == userId), "CreateDate", "CommentId", true), q));
             case "comment/create": {
                 int code = member(user, q);
-                if (code == 1 && (sp(q, "content").trim().isEmpty() || ip(q, "table_id") <= 0)) code = -6;
+                if (code == 1 && (strParam(q, "content").trim().isEmpty() || intParam(q, "table_id") <= 0)) code = -6;
                 if (code != 1) return result(code);
-                comments.add(record("CommentId", nextId(comments, "CommentId"), "SiteId", ip(q, "site_id"), "ChannelId", ip(q, "channel_id"),
-                        "TableId", ip(q, "table_id"), "TableType", ip(q, "table_type"), "CommentType", ip(q, "comment_type"),
-                        "UserId", userId, "UserName", user.get("UserName"), "GuestName", sp(q, "guest_name"), "GuestEmail", sp(q, "guest_email"),
-                        "Subject", sp(q, "subject"), "Content", sp(q, "content"), "CreateDate", now()));
-                count(doc(ip(q, "table_id")), "CommentCount", 1);
+                comments.add(record("CommentId", nextId(comments, "CommentId"), "SiteId", intParam(q, "site_id"), "ChannelId", intParam(q, "channel_id"),
+                        "TableId", intParam(q, "table_id"), "TableType", intParam(q, "table_type"), "CommentType", intParam(q, "comment_type"),
+                        "UserId", userId, "UserName", user.get("UserName"), "GuestName", strParam(q, "guest_name"), "GuestEmail", strParam(q, "guest_email"),
+                        "Subject", strParam(q, "subject"), "Content", strParam(q, "content"), "CreateDate", now()));
+                count(doc(intParam(q, "table_id")), "CommentCount", 1);
                 return result(1);
             }
             case "forum_topic/list":
@@ -180,13 +180,13 @@ final class CmsData {
             case "forum_topic/list_of_user":
                 return outAll(TOPIC, page(sorted(where(topics, r -> site(r, q) && num(r.get("UserId")) == userId), "PostTime", "ForumTopicId", true), q));
             case "forum_topic/create": {
-                Map<String, Object> forum = find(forums, "ForumId", ip(q, "forum_id"));
+                Map<String, Object> forum = find(forums, "ForumId", intParam(q, "forum_id"));
                 int code = member(user, q);
-                if (code == 1 && (forum == null || sp(q, "forum_topic_title").trim().isEmpty() || sp(q, "forum_topic_content").trim().isEmpty())) code = -6;
+                if (code == 1 && (forum == null || strParam(q, "forum_topic_title").trim().isEmpty() || strParam(q, "forum_topic_content").trim().isEmpty())) code = -6;
                 if (code != 1) return result(code);
                 int id = nextId(topics, "ForumTopicId");
                 topics.add(record("ForumTopicId", id, "ForumId", forum.get("ForumId"), "ForumName", forum.get("ForumName"), "SiteId", forum.get("SiteId"),
-                        "ForumTopicTitle", sp(q, "forum_topic_title"), "ForumTopicContent", sp(q, "forum_topic_content"),
+                        "ForumTopicTitle", strParam(q, "forum_topic_title"), "ForumTopicContent", strParam(q, "forum_topic_content"),
                         "UserId", userId, "UserName", user.get("UserName"), "PostTime", now(), "ReplyCount", 0, "Hit", 0));
                 return result(1, "forum_topic_id", id);
             }
@@ -195,52 +195,52 @@ final class CmsData {
             case "forum_post/list_of_user":
                 return outAll(POST, page(sorted(where(posts, r -> num(r.get("UserId")) == userId), "PostTime", "ForumPostId", true), q));
             case "forum_post/create": {
-                Map<String, Object> topic = find(topics, "ForumTopicId", ip(q, "forum_topic_id"));
+                Map<String, Object> topic = find(topics, "ForumTopicId", intParam(q, "forum_topic_id"));
                 int code = member(user, q);
-                if (code == 1 && (topic == null || sp(q, "forum_post_content").trim().isEmpty())) code = -6;
+                if (code == 1 && (topic == null || strParam(q, "forum_post_content").trim().isEmpty())) code = -6;
                 if (code != 1) return result(code);
                 posts.add(record("ForumPostId", nextId(posts, "ForumPostId"), "ForumTopicId", topic.get("ForumTopicId"), "ForumTopicTitle", topic.get("ForumTopicTitle"),
                         "ForumId", topic.get("ForumId"), "ForumName", topic.get("ForumName"), "UserId", userId, "UserName", user.get("UserName"),
-                        "ForumPostContent", sp(q, "forum_post_content"), "PostTime", now()));
+                        "ForumPostContent", strParam(q, "forum_post_content"), "PostTime", now()));
                 count(topic, "ReplyCount", 1);
                 return result(1);
             }
             case "intelligent_speech/reply": {
-                String key = sp(q, "search_key");
+                String key = strParam(q, "search_key");
                 // the first reply whose keyword the question holds, else the one without a keyword
                 List<Map<String, Object>> hits = where(speeches, r -> !str(r.get("SearchKey")).isEmpty() && key.contains(str(r.get("SearchKey"))));
                 hits.addAll(where(speeches, r -> str(r.get("SearchKey")).isEmpty()));
                 return out(SPEECH, hits.isEmpty() ? null : hits.get(0));
             }
             case "user/login": {
-                String account = sp(q, "user_account");
+                String account = strParam(q, "user_account");
                 for (Map<String, Object> u : users) {
                     boolean named = !account.isEmpty() && (account.equals(u.get("UserName")) || account.equals(u.get("UserEmail")) || account.equals(u.get("UserMobile")));
-                    if (named && sp(q, "user_pass").equals(u.get("UserPass"))) return result(1, "user", out(USER, u));
+                    if (named && strParam(q, "user_pass").equals(u.get("UserPass"))) return result(1, "user", out(USER, u));
                 }
                 return result(-1, "message", "帐号或密码错误");
             }
             case "user/register": {
-                String name = sp(q, "user_name").trim();
-                if (name.isEmpty() || sp(q, "user_pass").isEmpty()) return result(-3, "message", "参数错误");
+                String name = strParam(q, "user_name").trim();
+                if (name.isEmpty() || strParam(q, "user_pass").isEmpty()) return result(-3, "message", "参数错误");
                 if (!where(users, r -> name.equals(r.get("UserName"))).isEmpty()) return result(-2, "message", "帐号已存在");
-                Map<String, Object> u = record("UserId", nextId(users, "UserId"), "UserName", name, "UserPass", sp(q, "user_pass"),
+                Map<String, Object> u = record("UserId", nextId(users, "UserId"), "UserName", name, "UserPass", strParam(q, "user_pass"),
                         "State", 1, "NickName", name, "LastVisitTime", now());
                 users.add(u);
                 return result(1, "user", out(USER, u));
             }
             case "user_favorite/create": {
-                int tableId = ip(q, "table_id"), tableType = ip(q, "table_type");
+                int tableId = intParam(q, "table_id"), tableType = intParam(q, "table_type");
                 int code = member(user, q);
                 if (code == 1 && tableId <= 0) code = -6;
                 if (code == 1 && !where(favorites, r -> num(r.get("UserId")) == userId && num(r.get("TableId")) == tableId && num(r.get("TableType")) == tableType).isEmpty()) code = -2;
                 if (code != 1) return result(code);
-                String title = sp(q, "user_favorite_title");
+                String title = strParam(q, "user_favorite_title");
                 Map<String, Object> d = doc(tableId);
                 if (title.isEmpty() && d != null) title = str(d.get("DocumentNewsTitle"));
                 favorites.add(record("UserFavoriteId", nextId(favorites, "UserFavoriteId"), "UserId", userId, "TableId", tableId, "TableType", tableType,
-                        "UserFavoriteTitle", title, "UserFavoriteUrl", sp(q, "user_favorite_url"), "UserFavoriteTag", sp(q, "user_favorite_tag"),
-                        "UploadFileId", ip(q, "upload_file_id"), "CreateDate", now()));
+                        "UserFavoriteTitle", title, "UserFavoriteUrl", strParam(q, "user_favorite_url"), "UserFavoriteTag", strParam(q, "user_favorite_tag"),
+                        "UploadFileId", intParam(q, "upload_file_id"), "CreateDate", now()));
                 return result(1);
             }
             case "user_favorite/list_of_user":
@@ -276,7 +276,7 @@ final class CmsData {
 
     private static int member(Map<String, Object> user, Map<String, String> q) {
         if (user == null) return -10;
-        return sp(q, "user_pass").equals(str(user.get("UserPass"))) ? 1 : -11;
+        return strParam(q, "user_pass").equals(str(user.get("UserPass"))) ? 1 : -11;
     }
 
     // ---- helpers ----
@@ -311,9 +311,9 @@ final class CmsData {
     }
 
     private static List<Map<String, Object>> page(List<Map<String, Object>> l, Map<String, String> q) {
-        int size = ip(q, "page_size");
+        int size = intParam(q, "page_size");
         if (size <= 0) return l;
-        int from = (Math.max(1, ip(q, "page_index")) - 1) * size;
+        int from = (Math.max(1, intParam(q, "page_index")) - 1) * size;
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
     }
 
@@ -335,7 +335,7 @@ final class CmsData {
     }
 
     private static boolean match(Map<String, Object> r, String key, Map<String, String> q, String param) {
-        return !q.containsKey(param) || num(r.get(key)) == ip(q, param);
+        return !q.containsKey(param) || num(r.get(key)) == intParam(q, param);
     }
 
     static Map<String, Object> find(List<Map<String, Object>> l, String key, int id) {
@@ -403,11 +403,11 @@ final class CmsData {
         return o == null ? "" : o.toString();
     }
 
-    static int ip(Map<String, String> q, String k) {
+    static int intParam(Map<String, String> q, String k) {
         return num(q.get(k));
     }
 
-    static String sp(Map<String, String> q, String k) {
+    static String strParam(Map<String, String> q, String k) {
         return str(q.get(k));
     }
 

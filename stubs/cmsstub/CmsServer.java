@@ -86,11 +86,11 @@ public final class CmsServer {
             String path = uri.getRawPath() == null ? "" : uri.getRawPath();
             path = URLDecoder.decode(path, "UTF-8").replaceAll("^/+", "");
             Map<String, String> q = query(uri.getRawQuery());
-            String mod = CmsData.sp(q, "mod");
+            String mod = CmsData.strParam(q, "mod");
             if (path.equals("default.php") && (mod.equals("channel") || mod.equals("newspaper_article") || mod.equals("user_promotion"))) {
                 send(ex, 200, "text/html; charset=utf-8", sitePage(mod, q).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("default.php")) {
-                Object reply = data.api(mod, CmsData.sp(q, "a"), q);
+                Object reply = data.api(mod, CmsData.strParam(q, "a"), q);
                 if (reply == null) throw new CmsData.NotFound();
                 send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("h/") && path.endsWith(".html")) {
@@ -147,9 +147,9 @@ public final class CmsServer {
 
     /** The pages default.php answers with HTML: a channel's list, a newspaper article, the user promotion page. */
     private String sitePage(String mod, Map<String, String> q) {
-        if (mod.equals("newspaper_article")) return html("报纸文章 " + CmsData.sp(q, "newspaper_article_id"), "");
-        if (mod.equals("user_promotion")) return html("推广", "<p>推广用户 " + esc(CmsData.sp(q, "user_id")) + "</p>");
-        int channelId = CmsData.ip(q, "channel_id");
+        if (mod.equals("newspaper_article")) return html("报纸文章 " + CmsData.strParam(q, "newspaper_article_id"), "");
+        if (mod.equals("user_promotion")) return html("推广", "<p>推广用户 " + esc(CmsData.strParam(q, "user_id")) + "</p>");
+        int channelId = CmsData.intParam(q, "channel_id");
         StringBuilder b = new StringBuilder("<ul>");
         synchronized (data) {
             for (Map<String, Object> d : data.docs) {

@@ -184,11 +184,11 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
     }
 
     /**
-     * Rounds half up to wx decimals, e.g. formatDouble(1.25, 1) gives 1.3.
+     * Rounds half up to the given number of decimals, e.g. formatDouble(1.25, 1) gives 1.3.
      */
-    private static double formatDouble(double d, int wx) {
+    private static double formatDouble(double d, int scale) {
         BigDecimal bg = new BigDecimal(d);
-        double f1 = bg.setScale(wx, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double f1 = bg.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         return f1;
     }
 
@@ -347,9 +347,9 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
         switch (index) {
             case 0:
                 // fragment对象
-                NewsFragment picChoiceFragment = new NewsFragment();
+                NewsFragment newsFragment = new NewsFragment();
                 tag = "defaultFragments0";
-                switchFragment(R.id.frame_container, picChoiceFragment,
+                switchFragment(R.id.frame_container, newsFragment,
                         "defaultFragments0");
                 EventBus.getDefault().post(new Pause());
 
@@ -376,15 +376,15 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
                 break;
             case 3:
                 // 服务
-                OutDeflutWebViewFragment newsFragment = new OutDeflutWebViewFragment();
+                OutDeflutWebViewFragment serviceFragment = new OutDeflutWebViewFragment();
                 Bundle b = new Bundle();
                 // The service page URL is config_share_url plus a fixed channel path.
                 b.putString("url", this.getString(R.string.config_share_url)
                         + "/default.php?mod=channel&channel_id=12&temp=service_index");
                 b.putString("name", "服务");
-                newsFragment.setArguments(b);
+                serviceFragment.setArguments(b);
                 tag = "defaultFragments3";
-                switchFragment(R.id.frame_container, newsFragment,"defaultFragments3");
+                switchFragment(R.id.frame_container, serviceFragment,"defaultFragments3");
                 EventBus.getDefault().post(new Pause());
                 break;
             case 5:

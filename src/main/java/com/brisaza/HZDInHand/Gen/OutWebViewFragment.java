@@ -213,13 +213,13 @@ public class OutWebViewFragment extends BaseFragment {
                 }
                 else if(url.startsWith("xcx:")){
                     String miniId="";
-                    String origialId="";
+                    String originalId="";
                     int miniProgramType=0;
                     String params=url.substring(url.lastIndexOf("?")+1);
                     for(Map.Entry<String, Object> entry : UrlParamsUtil.getUrlParams(params).entrySet()){
                         switch(entry.getKey()){
                             case "original_id":
-                                origialId=(String)entry.getValue();
+                                originalId=(String)entry.getValue();
                                 break;
                             case "app_id":
                                 miniId=(String)entry.getValue();
@@ -234,7 +234,7 @@ public class OutWebViewFragment extends BaseFragment {
 
                     IWXAPI api = WXAPIFactory.createWXAPI(base_context, "YOUR_WECHAT_APP_ID");
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                    req.userName = origialId; // 填小程序原始id
+                    req.userName = originalId; // 填小程序原始id
                     req.miniprogramType =  miniProgramType;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 }
@@ -259,13 +259,13 @@ public class OutWebViewFragment extends BaseFragment {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = super.shouldInterceptRequest(view, url);
                 if(url!=null && url.contains("**injection**/")) {
-                    String newUrl = url.substring(url.indexOf("**injection**/") + "**injection**/".length(),url.length());
-                    if(!isFontAssetPath(newUrl)) {
+                    String assetPath = url.substring(url.indexOf("**injection**/") + "**injection**/".length(),url.length());
+                    if(!isFontAssetPath(assetPath)) {
                         return response;
                     }
                     try {
                         // 从assets中读取注入的字体文件
-                        response = new WebResourceResponse("application/x-font-ttf", "UTF8", base_context.getAssets().open(newUrl));
+                        response = new WebResourceResponse("application/x-font-ttf", "UTF8", base_context.getAssets().open(assetPath));
                     }
                     catch (IOException e) {
                         e.printStackTrace();

@@ -164,8 +164,8 @@ public class StartGen extends BaseGen
     public void skin() {
         ClientAppGetNewHandler ch = new ClientAppGetNewHandler();
         String AReqUrl = getString(R.string.config_client_app_get_new_url);
-        ClientAppData ad = new ClientAppData(AReqUrl, ch);
-        ad.GetDataFromHttp(ClientAppDataOperateType.StartCheck);
+        ClientAppData clientAppData = new ClientAppData(AReqUrl, ch);
+        clientAppData.GetDataFromHttp(ClientAppDataOperateType.StartCheck);
     }
 
     /**
@@ -202,22 +202,22 @@ public class StartGen extends BaseGen
     }
 
     private void writeDeviceCode() {
-        String viadirial = "";
+        String deviceCode = "";
 
         // Build.SERIAL is deprecated from API 26, so newer devices take the code from DeviceUtils
         // instead.
         if (Build.VERSION.SDK_INT >= 26) {
             DeviceUtils d = new DeviceUtils(this);
-            viadirial = d.getDeviceCode();
+            deviceCode = d.getDeviceCode();
         } else {
-            viadirial = Build.SERIAL;
+            deviceCode = Build.SERIAL;
         }
 
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the code is stored before the
         // next step runs.
         SharedPreferences userSettings = getSharedPreferences("viadirial", 0);
         SharedPreferences.Editor editor = userSettings.edit();
-        editor.putString("viadirial", viadirial);
+        editor.putString("viadirial", deviceCode);
         editor.commit();
     }
 
@@ -230,8 +230,8 @@ public class StartGen extends BaseGen
         cAppSite.setSiteId(Integer.parseInt(getString(R.string.config_site_id)));
         cAppSite.setSiteUrl(SiteUrl);
 
-        AdRollPicListOfSiteAdHandler oah = new AdRollPicListOfSiteAdHandler(this);
-        SiteAdContentData scd = new SiteAdContentData(oah);
+        AdRollPicListOfSiteAdHandler adRollPicHandler = new AdRollPicListOfSiteAdHandler(this);
+        SiteAdContentData scd = new SiteAdContentData(adRollPicHandler);
         scd.setSite(cAppSite);
         // The list fetched under this id is stored as the start-flip collection read by
         // jumpToNextGen.
@@ -248,8 +248,8 @@ public class StartGen extends BaseGen
         cAppSite.setSiteId (Integer.parseInt (getString (R.string.config_site_id)));
         cAppSite.setSiteUrl (SiteUrl);
 
-        BootAdHandler oah = new BootAdHandler (this);
-        SiteAdContentData scd = new SiteAdContentData (oah);
+        BootAdHandler bootAdHandler = new BootAdHandler (this);
+        SiteAdContentData scd = new SiteAdContentData (bootAdHandler);
         scd.setSite (cAppSite);
         // The list fetched under this id is stored as the boot-ad collection.
         scd.setSiteAdId (371);

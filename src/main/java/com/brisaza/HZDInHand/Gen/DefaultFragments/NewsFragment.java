@@ -392,15 +392,15 @@ public class NewsFragment extends BaseFragment {
                             bundle.putInt("table_type", 0);
                             // Strips the device_id and device_id_md5 parameters from the shared
                             // title and URL.
-                            String removeUrl[] = new String[]{"device_id", "device_id_md5"};
+                            String removeNames[] = new String[]{"device_id", "device_id_md5"};
                             String removeResult = StringUtils.
-                                    removeParams(clientColumnCollections.get(position).getClientColumnName(), removeUrl);
+                                    removeParams(clientColumnCollections.get(position).getClientColumnName(), removeNames);
                             bundle.putString("share_title", removeResult);
                             bundle.putString("share_content", removeResult);
                             bundle.putString("share_pic",
                                     base_context.getString(R.string.share_icon_url));
                             bundle.putString("share_url",
-                                    StringUtils.removeParams(clientColumnCollections.get(position).getLoadWebUrl(), removeUrl));
+                                    StringUtils.removeParams(clientColumnCollections.get(position).getLoadWebUrl(), removeNames));
 
                             OnekeyShare oks = new OnekeyShare();
                             oks.disableSSOWhenAuthorize();

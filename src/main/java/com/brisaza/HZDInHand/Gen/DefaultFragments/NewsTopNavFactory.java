@@ -61,8 +61,8 @@ public class NewsTopNavFactory {
         curSite.setSiteUrl(siteUrl);
         UserData userData = new UserData(null);
         User curUser = userData.GetUserFromSharedPreferences(_context);
-        ClientColumnBySiteHandler clientColumnByChannelsHandler = new ClientColumnBySiteHandler();
-        ClientColumnData clientColumnData = new ClientColumnData(clientColumnByChannelsHandler);
+        ClientColumnBySiteHandler clientColumnBySiteHandler = new ClientColumnBySiteHandler();
+        ClientColumnData clientColumnData = new ClientColumnData(clientColumnBySiteHandler);
         clientColumnData.setSite(curSite);
         clientColumnData.setUser(curUser);
         // Both area strings are URL-encoded as UTF-8 before being sent.

@@ -71,13 +71,13 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
      */
     private void initData() {
 
-        String aStieUrl = _context.getString(R.string.config_site_url);
+        String siteUrl = _context.getString(R.string.config_site_url);
 
         Site aSite = new Site();
         // The site id resource must parse as an int; otherwise Integer.parseInt throws
         // NumberFormatException.
         aSite.setSiteId(Integer.parseInt(_context.getString(R.string.config_site_id)));
-        aSite.setSiteUrl(aStieUrl);
+        aSite.setSiteUrl(siteUrl);
 
         ClientColumnContentHandler cccHandler = new ClientColumnContentHandler();
         ClientColumnContentData cccData = new ClientColumnContentData(cccHandler);

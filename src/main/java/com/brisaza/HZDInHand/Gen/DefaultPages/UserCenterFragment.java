@@ -372,11 +372,11 @@ public class UserCenterFragment extends BaseFragment {
         }
 
         // 加载
-        ManageUserHandler ActivityHandler = new ManageUserHandler();
-        ManageUserData AD = new ManageUserData(ActivityHandler);
-        AD.setSite(site);
-        AD.setDeviceCode(encryptDeviceCode);
-        AD.RequestFromHttp(ManageUserDataOperateType.AsyncGetOneTimePassWord);
+        ManageUserHandler manageUserHandler = new ManageUserHandler();
+        ManageUserData manageUserData = new ManageUserData(manageUserHandler);
+        manageUserData.setSite(site);
+        manageUserData.setDeviceCode(encryptDeviceCode);
+        manageUserData.RequestFromHttp(ManageUserDataOperateType.AsyncGetOneTimePassWord);
     }
     // Interact With Web Server
     private class ManageUserHandler extends Handler {

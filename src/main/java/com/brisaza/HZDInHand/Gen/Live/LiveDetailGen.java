@@ -235,19 +235,19 @@ public class LiveDetailGen extends BaseGen {
 
     private void showBottomBar(){
         //评论,直播
-        Bundle commnetBundle = new Bundle();
+        Bundle commentBundle = new Bundle();
         // Comment bundles use table type 7 and comment type 1, the same values CommentLoadData
         // queries with, so posted comments show up in this list.
-        commnetBundle.putInt("channel_id", documentNews.getChannelId());
-        commnetBundle.putInt("table_id", documentNews.getDocumentNewsId());
-        commnetBundle.putInt("table_type", 7);
-        commnetBundle.putInt("comment_type", 1);
+        commentBundle.putInt("channel_id", documentNews.getChannelId());
+        commentBundle.putInt("table_id", documentNews.getDocumentNewsId());
+        commentBundle.putInt("table_type", 7);
+        commentBundle.putInt("comment_type", 1);
 
         //评论,直播
-        Bundle commnetListBundle = new Bundle();
-        commnetListBundle.putInt("table_id", documentNews.getDocumentNewsId());
-        commnetListBundle.putInt("table_type", 7);
-        commnetListBundle.putInt("comment_type", 1);
+        Bundle commentListBundle = new Bundle();
+        commentListBundle.putInt("table_id", documentNews.getDocumentNewsId());
+        commentListBundle.putInt("table_type", 7);
+        commentListBundle.putInt("comment_type", 1);
 
 
         //分享
@@ -274,7 +274,7 @@ public class LiveDetailGen extends BaseGen {
         favoriteBundle.putInt("favorite_upload_file_id", documentNews.getTitlePic1UploadFileId());
         favoriteBundle.putString("favorite_tag", "");
 
-        bottomBarInteraction = new BottomBarInteraction(this,bottomBarLayout,commnetBundle,commnetListBundle,shareBundle,favoriteBundle);
+        bottomBarInteraction = new BottomBarInteraction(this,bottomBarLayout,commentBundle,commentListBundle,shareBundle,favoriteBundle);
 
     }
 
@@ -348,14 +348,14 @@ public class LiveDetailGen extends BaseGen {
         Comment searchComment =new Comment();
         searchComment.setCommentType(1);
         CommentListByChannelHandler commentListByChannelHandler = new CommentListByChannelHandler();
-        CommentData documentNewsData = new CommentData(commentListByChannelHandler);
-        documentNewsData.setSite(site);
-        documentNewsData.setTableId(paramDocumentNewsId);
-        documentNewsData.setTableType(7);
-        documentNewsData.setComment(searchComment);
-        documentNewsData.setPageIndex(PageIndex);
-        documentNewsData.setPageSize(PageSize);
-        documentNewsData.GetDataFromHttp(CommentDataOperateType.GetList);
+        CommentData commentData = new CommentData(commentListByChannelHandler);
+        commentData.setSite(site);
+        commentData.setTableId(paramDocumentNewsId);
+        commentData.setTableType(7);
+        commentData.setComment(searchComment);
+        commentData.setPageIndex(PageIndex);
+        commentData.setPageSize(PageSize);
+        commentData.GetDataFromHttp(CommentDataOperateType.GetList);
     }
 
     /**

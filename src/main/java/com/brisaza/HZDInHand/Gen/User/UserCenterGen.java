@@ -55,7 +55,7 @@ public class UserCenterGen extends BaseGen {
     private TextView txtOneTimePassWord;
     private ToastObject toastObject;
     private EditText txtPromoterId;
-    private ImageView switchCompat;
+    private ImageView pushSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,9 +73,9 @@ public class UserCenterGen extends BaseGen {
         super.onResume();
         showIfLogin();
         if (isEnablePush()) {
-            switchCompat.setImageResource(R.drawable.user_checked);
+            pushSwitch.setImageResource(R.drawable.user_checked);
         } else {
-            switchCompat.setImageResource(R.drawable.user_check);
+            pushSwitch.setImageResource(R.drawable.user_check);
         }
     }
 
@@ -236,11 +236,11 @@ public class UserCenterGen extends BaseGen {
 
                 File ACacheDirectory = StorageUtil.getIndividualCacheDirectory(getApplicationContext(), "ACache");
                 if (ACacheDirectory != null && ACacheDirectory.exists()) {
-                    File[] cacheImageFiles = ACacheDirectory.listFiles();
-                    for (int i = 0; i < cacheImageFiles.length; i++) {
-                        if (cacheImageFiles[i].isDirectory()) {
+                    File[] cacheFiles = ACacheDirectory.listFiles();
+                    for (int i = 0; i < cacheFiles.length; i++) {
+                        if (cacheFiles[i].isDirectory()) {
                             //清理ACache缓存目录文件
-                            ACache.getInstance().get(cacheImageFiles[i].getName()).clear();
+                            ACache.getInstance().get(cacheFiles[i].getName()).clear();
                         }
                     }
                 }
@@ -311,8 +311,8 @@ public class UserCenterGen extends BaseGen {
         });
 
         //打开推送
-        switchCompat = findViewById(R.id.switch_push);
-        switchCompat.setOnClickListener(new View.OnClickListener() {
+        pushSwitch = findViewById(R.id.switch_push);
+        pushSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openNotificationSettingsForApp();
