@@ -282,8 +282,7 @@ public class AppAutoUpdateV2 {
                                 autoUpdateDialog.dismiss();
                             }
                         }).show();
-                long currentTimeMillis = System.currentTimeMillis();
-                SprfUtil.setLong(_context, "updateTime", currentTimeMillis);
+                SprfUtil.setLong(_context, "updateTime", System.currentTimeMillis());
                 SprfUtil.setInt(_context, "version_code", clientApp.getVersionCode());
             }
         }

@@ -3,6 +3,7 @@ package com.brisaza.HZDInHand;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -29,9 +30,9 @@ public class AutoUpdateTest extends AppTestBase {
 
     /** Starts the home screen and waits for its version check to answer. */
     private DefaultGen check() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", 0).edit().remove("isUpdateApp").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", Context.MODE_PRIVATE).edit().remove("isUpdateApp").commit();
         DefaultGen home = start(DefaultGen.class);
-        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", 0).contains("isUpdateApp"));
+        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", Context.MODE_PRIVATE).contains("isUpdateApp"));
         return home;
     }
 
@@ -68,7 +69,7 @@ public class AutoUpdateTest extends AppTestBase {
 
     /** Moves the stored prompt time back, as if that much time had passed since the prompt. */
     private void elapse(long millis) {
-        SharedPreferences sprf = RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", 0);
+        SharedPreferences sprf = RuntimeEnvironment.getApplication().getSharedPreferences("HZDInHand_sprf", Context.MODE_PRIVATE);
         sprf.edit().putLong("updateTime", sprf.getLong("updateTime", 0) - millis).commit();
     }
 

@@ -188,8 +188,7 @@ public class DefaultGen extends BaseGen implements DefaultBottomBar.OnSelectBott
      */
     private static double formatDouble(double d, int scale) {
         BigDecimal bg = new BigDecimal(d);
-        double f1 = bg.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return f1;
+        return bg.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     @Override

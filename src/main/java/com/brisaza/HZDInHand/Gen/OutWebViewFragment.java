@@ -307,7 +307,7 @@ public class OutWebViewFragment extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.goBack();
-                ToastObject toastObject = new ToastObject(base_context.getApplicationContext(),"页面错误");
+                new ToastObject(base_context.getApplicationContext(),"页面错误");
             }
 
         });

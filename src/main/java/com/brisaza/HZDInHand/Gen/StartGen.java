@@ -213,9 +213,8 @@ public class StartGen extends BaseGen
             deviceCode = Build.SERIAL;
         }
 
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the code is stored before the
-        // next step runs.
-        SharedPreferences userSettings = getSharedPreferences("viadirial", 0);
+        // commit() writes synchronously, so the code is stored before the next step runs.
+        SharedPreferences userSettings = getSharedPreferences("viadirial", MODE_PRIVATE);
         SharedPreferences.Editor editor = userSettings.edit();
         editor.putString("viadirial", deviceCode);
         editor.commit();

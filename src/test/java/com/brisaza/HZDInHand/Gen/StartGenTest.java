@@ -2,6 +2,7 @@ package com.brisaza.HZDInHand.Gen;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -49,8 +50,8 @@ public class StartGenTest extends AppTestBase {
         StartGen start = start(StartGen.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((CheckBox) dialog.findViewById(com.brisaza.HZDInHand.R.id.common_dialog_check_box)).setChecked(true);
-        dialog.findViewById(com.brisaza.HZDInHand.R.id.common_dialog_positive).performClick();
+        ((CheckBox) dialog.findViewById(R.id.common_dialog_check_box)).setChecked(true);
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
         assertEquals(1, SprfUtil.getInt(start, "show_dialog", 0));
         assertTrue(MobSDK.isPolicyGranted());
         assertFalse(dialog.isShowing());
@@ -126,7 +127,7 @@ public class StartGenTest extends AppTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         SprfUtil.setString(app, "agree_hit_record", ids(0, 205, false));
         launch();
-        assertEquals("a1b2c3d4", app.getSharedPreferences("viadirial", 0).getString("viadirial", ""));
+        assertEquals("a1b2c3d4", app.getSharedPreferences("viadirial", Context.MODE_PRIVATE).getString("viadirial", ""));
         assertEquals("a1b2c3d4", startGen.getDeviceCode());
         assertEquals(ids(5, 205, false), SprfUtil.getString(app, "agree_hit_record", ""));
         // a record of 200 entries is not rewritten (its trailing comma stays)

@@ -200,8 +200,7 @@ public class CommentCreateDialog extends DialogFragment {
         comment.setContent(txtCommentContent.getText().toString());
         commentData.setComment(comment);
 
-        CommentDataOperateType dataArgsOperateType = CommentDataOperateType.Create;
-        commentData.GetDataFromHttp(dataArgsOperateType);
+        commentData.GetDataFromHttp(CommentDataOperateType.Create);
         // The dialog closes as soon as the request is issued, without waiting for the result.
         dismiss();
     }

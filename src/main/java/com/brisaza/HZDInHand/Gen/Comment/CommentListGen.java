@@ -140,10 +140,9 @@ public class CommentListGen extends BaseGen {
         commentData.setTableId(this.tableId);
         commentData.setTableType(this.tableType);
         commentData.setComment(comment);
-        CommentDataOperateType dataArgsOperateType = CommentDataOperateType.GetList;
         commentData.setPageIndex(PageIndex);
         commentData.setPageSize(PageSize);
-        commentData.GetDataFromHttp(dataArgsOperateType);
+        commentData.GetDataFromHttp(CommentDataOperateType.GetList);
     }
 
     private class CommentListByChannelHandler extends Handler {

@@ -107,7 +107,7 @@ public class ReconstitutionTopNewsDailyIndexFragment extends BaseFragment {
             public void collectionListener(View view, final int position) {
                 // The item is taken at click time, so a refresh while the dialog is open does not
                 // change which article the user confirms.
-                final ClientColumnContent clientColumnContent = (ClientColumnContent) clientColumnContentCollections.get(position);
+                final ClientColumnContent clientColumnContent = clientColumnContentCollections.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(_context);
                 builder.setMessage("确认加入收藏吗？");
                 builder.setTitle("提示");

@@ -104,8 +104,7 @@ public class UserCenterFragment extends BaseFragment {
         DefaultTopBar defaultTopBar = new DefaultTopBar(base_context, null);
         topBarLayout.addView(defaultTopBar);
         //body
-        LayoutInflater li = inflater;
-        View vBodyChildView = li.inflate(R.layout.user_center, null);
+        View vBodyChildView = inflater.inflate(R.layout.user_center, null);
         bodyLayout.addView(vBodyChildView);
         //bottom
         bottomBarLayout.setVisibility(View.GONE);

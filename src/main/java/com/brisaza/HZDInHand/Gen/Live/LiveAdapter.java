@@ -61,8 +61,7 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.VideoHolder> {
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.live_item, parent, false);
-        VideoHolder holder = new VideoHolder(itemView);
-        return holder;
+        return new VideoHolder(itemView);
     }
 
     @Override

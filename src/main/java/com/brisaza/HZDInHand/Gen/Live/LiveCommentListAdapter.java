@@ -30,8 +30,7 @@ public class LiveCommentListAdapter extends RecyclerView.Adapter<LiveCommentList
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.comment_list_item, parent, false);
-        VideoHolder holder = new VideoHolder(itemView);
-        return holder;
+        return new VideoHolder(itemView);
     }
 
     @Override

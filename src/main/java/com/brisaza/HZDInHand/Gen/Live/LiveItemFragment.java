@@ -132,7 +132,7 @@ public class LiveItemFragment extends BaseFragment {
                 // here. A second click before the reply arrives overwrites it.
                 clickPosition = position;
                 /** 调用点赞的接口 */
-                AddAndGetAgreeCount(((DocumentNews) documentNewsCollectionsOfChannelId.get(position)).getDocumentNewsId());
+                AddAndGetAgreeCount(documentNewsCollectionsOfChannelId.get(position).getDocumentNewsId());
             }
         });
 
@@ -302,8 +302,8 @@ public class LiveItemFragment extends BaseFragment {
                 case FINISH_GET:
                     int agree_count = msg.getData().getInt("agree_count");
 
-                    ((DocumentNews) documentNewsCollectionsOfChannelId.get(clickPosition)).setAgreeCount(agree_count);
-                    base_context.recordDocumentNewsAgreeHit(((DocumentNews) documentNewsCollectionsOfChannelId.get(clickPosition)).getDocumentNewsId());
+                    documentNewsCollectionsOfChannelId.get(clickPosition).setAgreeCount(agree_count);
+                    base_context.recordDocumentNewsAgreeHit(documentNewsCollectionsOfChannelId.get(clickPosition).getDocumentNewsId());
                     break;
                 case ERROR_GET:
                     break;
