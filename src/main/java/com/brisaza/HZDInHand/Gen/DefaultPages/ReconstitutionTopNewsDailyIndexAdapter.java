@@ -1162,7 +1162,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
         public DocumentNewsNormalHolder(View view) {
             super(view);
             tvNewsTitle = (TextView) view.findViewById(R.id.news_title);
-            tvNewsTime = (TextView) view.findViewById(R.id.news_time);;
+            tvNewsTime = (TextView) view.findViewById(R.id.news_time);
             ivNewsTitlePic1 = (ImageView) view.findViewById(R.id.news_title_pic_1);
             ivNewsType = (ImageView) view.findViewById(R.id.news_type);
             tvChannelName = (TextView) view.findViewById(R.id.channel_name);
@@ -1186,7 +1186,7 @@ public class ReconstitutionTopNewsDailyIndexAdapter extends RecyclerView.Adapter
         public DocumentNews3PicHolder(View view) {
             super(view);
             tvNewsTitle = (TextView) view.findViewById(R.id.news_title);
-            tvNewsTime = (TextView) view.findViewById(R.id.news_time);;
+            tvNewsTime = (TextView) view.findViewById(R.id.news_time);
             ivNewsTitlePic1 = (ImageView) view.findViewById(R.id.news_title_pic_1);
             ivNewsTitlePic2 = (ImageView) view.findViewById(R.id.news_title_pic_2);
             ivNewsTitlePic3 = (ImageView) view.findViewById(R.id.news_title_pic_3);

@@ -154,8 +154,6 @@ public class TopNewsDailyIndexWebViewFragment extends BaseFragment {
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
-        webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= 11) {//Greater than 3.0
             webView.getSettings().setDisplayZoomControls(false);

@@ -45,7 +45,6 @@ public class UserCommentListGen extends BaseGen {
         User user = new UserData(null).GetUserFromSharedPreferences(UserCommentListGen.this);
         if (user == null || user.getUserId() <= 0) {
             Intent intent = new Intent(this, UserLoginGen.class);
-            intent.setClass(this, UserLoginGen.class);
             startActivityForResult(intent, 3);
             this.finish();
         } else {

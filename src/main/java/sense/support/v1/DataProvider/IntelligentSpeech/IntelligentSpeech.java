@@ -203,7 +203,7 @@ public class IntelligentSpeech {
                         // before, and the caller gets no signal.
                         ex.printStackTrace();
                     }
-                };
+                }
             }.start();
         } catch (JSONException ex) {
             ex.printStackTrace();
